@@ -1,0 +1,66 @@
+package app.keys
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import app.callback.GlobalListener
+import app.callback.PlayerListener
+import app.settings.AppSettings
+import com.lormerio.androidtv.R
+
+object NetworkChecker {
+
+    // Function to check if the network is available
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // activeNetworkInfo is null when there is no default network.
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting
+    }
+
+    fun startNetworkMonitor(context: Context, listener: GlobalListener, playerListener: PlayerListener) {
+        Log.d("TAG", "checkNetwork")
+
+        // Post a runnable to check network status after 10 seconds
+        Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
+            // Each run schedules the next one, so a single call keeps a 10 s check going, and a
+            // second call starts a second chain.
+            override fun run() {
+                if (!isNetworkAvailable(context)) {
+                    Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
+
+                    // Set cache enabled to false if no network is available
+                    AppSettings.cacheEnabled = false
+
+                    // Show a toast message for no network
+                    val checkNetworkMessage = context.resources.getString(R.string.check_network)
+                    showLargeToast(context, checkNetworkMessage)
+
+                    // Notify the player that the network is lost
+                    playerListener.onPlayerStart()
+                    playerListener.stopPlayback()
+
+                } else {
+                    Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
+
+                    // If cache is not enabled, trigger the resume callback
+                    if (!AppSettings.cacheEnabled) {
+                        listener.onResume2()
+                    }
+
+                    // Trigger error callback
+                    playerListener.onPlayerError()
+
+                    // Set cache enabled to true when network is available
+                    AppSettings.cacheEnabled = true
+                }
+
+                // Schedule the next check
+                startNetworkMonitor(context, listener, playerListener)
+            }
+        }, 10000) // Repeat every 10 seconds
+    }
+}

@@ -1,0 +1,170 @@
+package app.webfragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+
+import com.lormerio.androidtv.R;
+
+import app.callback.GlobalListener;
+import app.javascript.VideoInterface;
+import app.keys.NetworkChecker;
+import app.keys.ServiceUtils;
+import app.keys.WebViewConfigurator;
+import app.settings.AppSettings;
+import app.settings.ScreenType;
+
+/**
+ * Hosts a web page in a WebView, and back presses go to the page's goBack() except on first
+ * launch. The WebView field is null until the view is created, and every helper below dereferences
+ * it.
+ */
+public final class AdjaraNetFragment extends Fragment {
+    public GlobalListener listener;
+    public WebView webView;
+
+    public AdjaraNetFragment(GlobalListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    public final GlobalListener getListener() {
+        return this.listener;
+    }
+
+    public final WebView getWebView() {
+        return this.webView;
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+        ServiceUtils.setDetector(ScreenType.ADJARANET);
+        listener.onPause2();
+        // This callback is created enabled. While isFirstLaunch() is true, back goes to the
+        // listener instead of the page.
+        c.a.b_2 callback = new c.a.b_2(true) {
+            @Override
+            public void b() {
+                Log.d("TAG", " AdjaraNetFragment handleOnBackPressed");
+                if (AppSettings.accessor.isFirstLaunch()) {
+                    AdjaraNetFragment.this.getListener().onBackPressed();
+                } else {
+                    AdjaraNetFragment.this.getWebView().loadUrl("javascript:goBack()");
+                }
+            }
+        };
+        ComponentActivity activity = w1();
+        activity.c().a(this, callback);
+    }
+
+
+
+    @Override
+    public View E0(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        Log.d("TAG", "AdjaraNetFragment");
+        View view = inflater.inflate(R.layout.fragment_layout, container, false);
+        listener.onPlaybackEnded();
+        View webView = view.findViewById(R.id.webView);
+        WebView createdWebView = (WebView) webView;
+        // 0 is fully transparent ARGB, so the content behind shows until the page paints.
+        createdWebView.setBackgroundColor(0);
+        createdWebView.bringToFront();
+        createdWebView.getSettings().setLoadWithOverviewMode(true);
+        createdWebView.getSettings().setUseWideViewPort(true);
+        // A scale of 1 percent, together with overview mode and wide viewport, zooms the page out
+        // to fit the screen width.
+        createdWebView.setInitialScale(1);
+
+        this.webView = (WebView) webView;
+
+        c.l.b.e_2 context = w1();
+        // Without a network the WebView stays blank, and nothing in this class loads it later.
+        if (NetworkChecker.isNetworkAvailable(context)) {
+            WebView targetWebView = this.webView;
+            WebViewConfigurator.configureWebView(targetWebView, new VideoInterface(this.listener), "VideoInterface", "adjara");
+        }
+
+        return view;
+    }
+
+
+    public final void openTv() {
+        ServiceUtils.setDetector(ScreenType.TV);
+        this.listener.addFragment(this);
+        this.listener.onStop2();
+        this.listener.onHome();
+    }
+
+    public final void evaluateScript(final String command) {
+        // WebView calls must come from the UI thread, hence the hop.
+        w1().runOnUiThread(new Runnable() {
+            public final void run() {
+                getWebView().loadUrl(command);
+            }
+        });
+    }
+
+    public final void focusWebView() {
+        w1().runOnUiThread(new Runnable() {
+            public final void run() {
+                getWebView().requestFocus();
+                AppSettings.accessor.setTvMenuOpen(true);
+            }
+        });
+    }
+
+    public final void sendLocale() {
+        w1().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Log.d("TAG", "AdjaraNetFragment changeLanguage");
+                getWebView().loadUrl("javascript:setLocale('" + AppSettings.accessor.getDeviceMac() + "')");
+            }
+        });
+    }
+
+    /**
+     * Backslashes are doubled before quotes are escaped. In the other order the backslash added
+     * for ' would itself be doubled. Example: a'b\ becomes a\'b\\. The task is posted straight to
+     * the main looper rather than through w1().
+     */
+    public final void addSearchCharacter(final String character) {
+        // Escape the character so it stays inside the JavaScript string literal
+        final String escaped = character.replace("\\", "\\\\").replace("'", "\\'");
+        (new Handler(Looper.getMainLooper())).post(new Runnable() {
+            public final void run() {
+                getWebView().loadUrl("javascript:addToSearchField('" + escaped + "')");
+            }
+        });
+    }
+
+    public final void removeSearchCharacter() {
+        w1().runOnUiThread(new Runnable() {
+            public final void run() {
+                getWebView().loadUrl("javascript:removeFromSearchField()");
+            }
+        });
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        onReleaseResources();
+    }
+
+    public void onReleaseResources() {
+    }
+}

@@ -1,0 +1,161 @@
+package app.webfragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+
+import com.lormerio.androidtv.R;
+
+import app.callback.GlobalListener;
+import app.javascript.VideoInterface;
+import app.keys.NetworkChecker;
+import app.keys.ServiceUtils;
+import app.keys.WebViewConfigurator;
+import app.settings.AppSettings;
+import app.settings.ScreenType;
+
+/**
+ * Back presses go to the page's goBack() except on first launch. The WebView field stays null
+ * until the view is created, and every helper below dereferences it.
+ */
+public final class GeoSaitebiFragment extends Fragment {
+    public GlobalListener listener;
+    public WebView webView;
+
+    public GeoSaitebiFragment(GlobalListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    public final GlobalListener getListener() {
+        return this.listener;
+    }
+
+    public final WebView getWebView() {
+        return this.webView;
+    }
+
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+        ServiceUtils.setDetector(ScreenType.GEO_SAITEBI_SCREEN);
+        listener.onPause2();
+        // While isFirstLaunch() is true, back goes to the listener. Otherwise the page's goBack()
+        // handles it.
+        c.a.b_2 callback = new c.a.b_2(true) {
+            @Override
+            public void b() {
+                if (AppSettings.accessor.isFirstLaunch()) {
+                    getListener().onBackPressed();
+                } else {
+                    getWebView().loadUrl("javascript:goBack()");
+                }
+            }
+        };
+        ComponentActivity activity = w1();
+        activity.c().a(this, callback);
+    }
+
+    @Override
+    public View E0(LayoutInflater inflater, ViewGroup container,
+                                       Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_layout, container, false);
+        listener.onPlaybackEnded();
+        View webView = view.findViewById(R.id.webView);
+        WebView createdWebView = (WebView)webView;
+        // 0 is transparent ARGB, so whatever lies behind shows until the page paints.
+        createdWebView.setBackgroundColor(0);
+        createdWebView.bringToFront();
+        createdWebView.getSettings().setLoadWithOverviewMode(true);
+        createdWebView.getSettings().setUseWideViewPort(true);
+        // A scale of 1 percent with overview mode and wide viewport fits the whole page width on
+        // screen.
+        createdWebView.setInitialScale(1);
+
+        this.webView = (WebView)webView;
+
+        c.l.b.e_2 context = w1();
+        // The WebView is configured only when the network is up. Otherwise it stays blank, and
+        // this class never retries.
+        if (NetworkChecker.isNetworkAvailable(context)) {
+            WebView targetWebView = this.webView;
+
+            WebViewConfigurator.configureWebView(targetWebView, new VideoInterface(this.listener), "VideoInterface", "geoSait");
+        }
+
+        return view;
+    }
+
+    public final void openTv() {
+        ServiceUtils.setDetector(ScreenType.TV);
+        listener.addFragment(this);
+        listener.onStop2();
+        listener.onHome();
+    }
+
+    public final void evaluateScript(final String command) {
+        // WebView calls have to run on the UI thread, hence the hop.
+        w1().runOnUiThread(new Runnable() {
+            public final void run() {
+                getWebView().loadUrl(command);
+            }
+        });
+    }
+
+    public final void focusWebView() {
+        w1().runOnUiThread(new Runnable() {
+            public final void run() {
+                getWebView().requestFocus();
+                AppSettings.accessor.setTvMenuOpen(true);
+            }
+        });
+    }
+
+    public final void sendLocale() {
+        w1().runOnUiThread(new Runnable() {
+            public final void run() {
+                getWebView().loadUrl("javascript:setLocale('" + AppSettings.accessor.getDeviceMac() + "')");
+            }
+        });
+    }
+
+    /**
+     * Backslashes must be doubled before quotes are escaped, or the backslash added for ' is
+     * doubled too. Example: a'b\ becomes a\'b\\. The posted task uses the main looper directly
+     * instead of w1().
+     */
+    public final void addSearchCharacter(final String character) {
+        // Escape the character so it stays inside the JavaScript string literal
+        final String escaped = character.replace("\\", "\\\\").replace("'", "\\'");
+        (new Handler(Looper.getMainLooper())).post(new Runnable() {
+            public final void run() {
+                getWebView().loadUrl("javascript:addToSearchField('" + escaped + "')");
+            }
+        });
+    }
+
+    public final void removeSearchCharacter() {
+        w1().runOnUiThread(new Runnable() {
+            public final void run() {
+                getWebView().loadUrl("javascript:removeFromSearchField()");
+            }
+        });
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        onReleaseResources();
+    }
+
+    public void onReleaseResources() {
+    }
+}

@@ -1,0 +1,104 @@
+package app.webfragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lormerio.androidtv.R;
+
+import app.callback.GlobalListener;
+import app.keys.NetworkChecker;
+import app.keys.ServiceUtils;
+import app.settings.AppSettings;
+import app.settings.ScreenType;
+
+/**
+ * Shows the page at getSpeedTestUrl() with JavaScript and DOM storage enabled. It registers no
+ * back handler of its own.
+ */
+public final class SpeedTestFragment extends Fragment {
+    public GlobalListener listener;
+    public WebView webView;
+
+    public SpeedTestFragment(GlobalListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+        ServiceUtils.setDetector(ScreenType.SPEED_TEST);
+    }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_layout, container, false);
+        listener.onPlaybackEnded();
+        View webView = view.findViewById(R.id.webView);
+
+        WebView createdWebView = (WebView)webView;
+        createdWebView.setBackgroundColor(0);
+        createdWebView.bringToFront();
+        createdWebView.getSettings().setLoadWithOverviewMode(true);
+        createdWebView.getSettings().setUseWideViewPort(true);
+        createdWebView.setInitialScale(1);
+        createdWebView.setKeepScreenOn(true);
+        // The cache, disk files included, is cleared on every view creation, so each test page is
+        // fetched fresh.
+        createdWebView.clearCache(true);
+        createdWebView.getSettings().setLoadsImagesAutomatically(true);
+        // 0 is SCROLLBARS_INSIDE_OVERLAY.
+        createdWebView.setScrollBarStyle(0);
+        WebSettings webSettings = createdWebView.getSettings();
+
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setJavaScriptEnabled(true);
+
+        this.webView = (WebView)webView;
+
+        c.l.b.e_2 context = w1();
+        // The page loads only when the network is up. Otherwise the WebView stays blank, and
+        // nothing here retries.
+        if (NetworkChecker.isNetworkAvailable(context)) {
+            WebView targetWebView = this.webView;
+
+            targetWebView.loadUrl(AppSettings.accessor.getSpeedTestUrl());
+        }
+
+        return view;
+    }
+
+    /**
+     * Sets the TV screen type, hands this fragment to the listener and has the main page run
+     * goToLive().
+     */
+    public final void openLiveTv() {
+        ServiceUtils.setDetector(ScreenType.TV);
+        listener.addFragment(this);
+        listener.onHome();
+        listener.onSettingsOpened();
+        listener.runJavascript("javascript:goToLive()");
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        onReleaseResources();
+    }
+
+    public void onReleaseResources() {
+
+    }
+}

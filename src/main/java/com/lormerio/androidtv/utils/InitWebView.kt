@@ -1,0 +1,92 @@
+package com.lormerio.androidtv.utils
+
+import android.os.Build
+import android.util.Log
+import android.view.View
+import android.webkit.ConsoleMessage
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import com.lormerio.androidtv.constants.Constants
+
+/**
+ * Sets up the given WebView, exposes `any` to page scripts under `name`, then loads one page
+ * picked by `tag`. An unmatched tag leaves the view set up with nothing loaded.
+ */
+fun initWebView(webView: WebView,any:Any,name:String,tag:String)
+{
+    val webSettings = webView.settings
+
+    webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
+    // SDK 19 and later draw through a hardware layer; older versions use a software layer.
+    if(Build.VERSION.SDK_INT>=19)
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE,null)
+    else
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE,null)
+    // Registered before any loadUrl below, so the first loaded page already sees the bridge.
+    webView.addJavascriptInterface(any, name)
+    // Passing true also removes the on-disk cache files, not just the in-memory cache.
+    webView.clearCache(true)
+    webView.keepScreenOn = true
+    webView.requestFocus()
+    webView.settings.loadsImagesAutomatically = true
+    webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
+
+    webSettings.domStorageEnabled = true
+    webSettings.loadWithOverviewMode = true
+    webSettings.useWideViewPort = true
+    webSettings.builtInZoomControls = true
+    webSettings.setSupportZoom(true)
+    webSettings.javaScriptEnabled = true
+
+
+    webView.webChromeClient = object : WebChromeClient() {
+        override fun onConsoleMessage(
+            consoleMessage: ConsoleMessage
+        ): Boolean {
+            Log.d(
+                "TAG", consoleMessage.message() + " -- From line "
+                        + consoleMessage.lineNumber() + " of "
+                        + consoleMessage.sourceId()
+            )
+            return super.onConsoleMessage(consoleMessage)
+        }
+    }
+
+    webView.webViewClient = object : WebViewClient() {
+        override fun shouldOverrideUrlLoading(
+            view: WebView?,
+            url: String?
+        ): Boolean {
+            Log.d("TAG", "url = $url")
+            return super.shouldOverrideUrlLoading(view, url)
+        }
+    }
+
+    // Each page gets the MAC in its query string. The adjara and geoSait pages also get language
+    // and APK version; the tv page gets the API base instead.
+    when(tag)
+    {
+        "tv" ->
+        {
+            webView.loadUrl("${Constants.PORTAL_URL}?mac=${Constants.MAC}&secret=SECRET_PLACEHOLDER" +
+                    "&baseApiUrl=${Constants.BASE_API}")
+        }
+        "adjara" ->
+        {
+            webView.loadUrl("${Constants.ADJARANET_URL}?mac=${Constants.MAC}&lang=" +
+                    "${Constants.LANGUAGE}&secret=SECRET_PLACEHOLDER&apk_version=" +
+                    "${Constants.APK_VERSION}")
+
+        }
+        "geoSait" ->
+        {
+            webView.loadUrl("${Constants.GEOSAITEBI_URL}?mac=${Constants.MAC}&lang=" +
+                    "${Constants.LANGUAGE}&secret=SECRET_PLACEHOLDER&apk_version=" +
+                    "${Constants.APK_VERSION}")
+
+        }
+    }
+}
