@@ -131,7 +131,7 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
         // with the stored language unchanged.
         LocaleHelper.loadLocale(activity);
         AccountService.putLanguage(listener);
-        LanguageHelper.applyLanguage();
+        LanguageHelper.applyTexts();
         listener.onBackPressed();
         listener.showMenu();
         listener.onRefresh();
@@ -173,7 +173,7 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
         }
         LocaleHelper.loadLocale(activity);
         AccountService.putLanguage(listener);
-        LanguageHelper.applyLanguage();
+        LanguageHelper.applyTexts();
         listener.onBackPressed();
         listener.showMenu();
         listener.onRefresh();

@@ -23,11 +23,11 @@ import app.remote.RemoteSocket;
 import app.settings.AppSettings;
 import app.settings.ScreenType;
 
-import d.c.a.a.a_2;
-import d.c.a.a.g_2;
-import d.c.a.a.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import e.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.Objects;
 
@@ -135,16 +135,16 @@ public final class UserAccountDialog extends Dialog {
         Log.d("TAG", "UserAccountDialog userLogOut ");
         // Logout sends an "Authorization" header built from getAppName() and adds no request
         // parameters.
-        a_2 asyncHttpClient = new a_2();
-        m requestParams = new m();
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        RequestParams requestParams = new RequestParams();
 
-        asyncHttpClient.c("Accept", "application/json");
-        asyncHttpClient.c("Authorization", "Bearer " + AppSettings.accessor.getAppName());
-        asyncHttpClient.e("https://my.streaming-provider.example/api/androidtv/auth/logout", requestParams, new g_2() {
+        asyncHttpClient.addHeader("Accept", "application/json");
+        asyncHttpClient.addHeader("Authorization", "Bearer " + AppSettings.accessor.getAppName());
+        asyncHttpClient.delete("https://my.streaming-provider.example/api/androidtv/auth/logout", requestParams, new JsonHttpResponseHandler() {
 
             @Override
-            public void L(int i, e_2[] headers, JSONObject response) {
-                super.L(i, headers, response);
+            public void onSuccess(int i, Header[] headers, JSONObject response) {
+                super.onSuccess(i, headers, response);
                 Log.d("TAG", "userLogOut response apiToken : " + response);
 
                 // The stored token is overwritten with a single space, not removed, so
@@ -171,10 +171,10 @@ public final class UserAccountDialog extends Dialog {
 
 
             @Override
-            public void H(int i, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // A failure only writes a log line. The stored token and the sign-in flag stay
                 // unchanged.
-                super.H(i, headers, throwable, errorResponse);
+                super.onFailure(i, headers, throwable, errorResponse);
                 Log.d("TAG", "userLogOut errorResponse : " + errorResponse);
             }
         });
@@ -184,21 +184,21 @@ public final class UserAccountDialog extends Dialog {
      * The account is requested with the value of getDefaultParams() sent as "mac".
      */
     public final void loadAccountInfo() {
-        a_2 asyncHttpClient = new a_2();
-        m requestParams = new m();
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        RequestParams requestParams = new RequestParams();
         AppSettings.AppSettingsAccessor accessor = AppSettings.accessor;
         String key = "mac";
         String value = accessor.getDefaultParams();
-        requestParams.q(key, value);
-        asyncHttpClient.c("Accept", "application/json");
+        requestParams.put(key, value);
+        asyncHttpClient.addHeader("Accept", "application/json");
         String name = accessor.getAppName();
-        asyncHttpClient.c("Authorization", "Bearer " + name);
+        asyncHttpClient.addHeader("Authorization", "Bearer " + name);
 
-        asyncHttpClient.h("https://my.streaming-provider.example/api/androidtv/get/account", requestParams, new g_2() {
+        asyncHttpClient.get("https://my.streaming-provider.example/api/androidtv/get/account", requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void L(int i, e_2[] headers, JSONObject response) {
+            public void onSuccess(int i, Header[] headers, JSONObject response) {
                 try {
-                    super.L(i, headers, response);
+                    super.onSuccess(i, headers, response);
                     // A null response becomes the text "null", which the JSONObject constructor
                     // rejects with JSONException.
                     String responseInit = String.valueOf(response);
@@ -228,8 +228,8 @@ public final class UserAccountDialog extends Dialog {
             }
 
             @Override
-            public void H(int i, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.H(i, headers, throwable, errorResponse);
+            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(i, headers, throwable, errorResponse);
                 Log.d("TAG", "getUserInformation errorResponse : " + errorResponse);
             }
 

@@ -1,8 +1,9 @@
 package app.api;
 
-import f.c_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import j.u;
+import retrofit2.Retrofit;
 
 /**
  * INSTANCE is declared before both holders, so it is already assigned by the time
@@ -14,20 +15,20 @@ public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();
 
     // Lazy retrofit instance
-    public static final f.b_2 retrofitLazy = c_2.a(
+    public static final Lazy retrofitLazy = LazyKt.lazy(
             RetrofitBuilder.INSTANCE
     );
 
     // Lazy ApiService
-    public static final f.b_2 apiServiceLazy = c_2.a(
+    public static final Lazy apiServiceLazy = LazyKt.lazy(
             ApiServiceFactory.INSTANCE
     );
 
     // Retrofit instance
-    public final u getRetrofit() {
-        // retrofitLazy was built from RetrofitBuilder.INSTANCE, whose a() reads the base API from
+    public final Retrofit getRetrofit() {
+        // retrofitLazy was built from RetrofitBuilder.INSTANCE, whose invoke() reads the base API from
         // AppSettings, so set that value before anything reaches here.
-        return (u) retrofitLazy.getValue();
+        return (Retrofit) retrofitLazy.getValue();
     }
 
     // ApiService created from Retrofit
@@ -38,7 +39,7 @@ public final class ApiClient {
     }
 
     // Static access to the Retrofit instance, used by ApiServiceFactory
-    public static final u retrofitOf(ApiClient obj) {
+    public static final Retrofit retrofitOf(ApiClient obj) {
         return obj.getRetrofit();
     }
 }

@@ -4,29 +4,29 @@ import com.lormerio.androidtv.model.ProfileDataResponse;
 import com.lormerio.androidtv.model.RemoteControllerResponse;
 import com.lormerio.androidtv.model.StbParamsResponse;
 
-import j.a0.f_2;
-import j.a0.i_2;
-import j.a0.p;
-import j.a0.t;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 /**
  * Each method carries a path-like string; the bearerToken argument goes out under "Authorization"
  * exactly as passed, since nothing here adds a prefix to it.
  */
 public interface ApiService {
-    @f_2("stb/params")
-    d_2<StbParamsResponse> getStbParams(@t("mac") String mac);
+    @GET("stb/params")
+    Call<StbParamsResponse> getStbParams(@Query("mac") String mac);
 
-    @f_2("user/profile")
-    d_2<ProfileDataResponse> getUserProfile(@i_2("Authorization") String bearerToken);
+    @GET("user/profile")
+    Call<ProfileDataResponse> getUserProfile(@Header("Authorization") String bearerToken);
 
-    @f_2("remote/qrcode")
-    d_2<RemoteControllerResponse> getRemoteQrCode(@i_2("Authorization") String bearerToken);
+    @GET("remote/qrcode")
+    Call<RemoteControllerResponse> getRemoteQrCode(@Header("Authorization") String bearerToken);
 
     /**
      * The result type is Void, so callers of updateLocale get no response body to read.
      */
-    @p("user/locale")
-    d_2<Void> updateLocale(@i_2("Authorization") String bearerToken, @t("locale") String locale);
+    @PUT("user/locale")
+    Call<Void> updateLocale(@Header("Authorization") String bearerToken, @Query("locale") String locale);
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import f.p.a.a_2;
-import f.p.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import j.u;
+import retrofit2.Retrofit;
 
-public final class ApiServiceFactory extends e_2 implements a_2<ApiService> {
+public final class ApiServiceFactory extends Lambda<ApiService> implements Function0<ApiService> {
     public static final ApiServiceFactory INSTANCE = new ApiServiceFactory();
 
     public ApiServiceFactory() {
@@ -13,11 +13,11 @@ public final class ApiServiceFactory extends e_2 implements a_2<ApiService> {
     }
 
     /**
-     * Builds the service from the ApiClient singleton's u instance, passing ApiService.class.
+     * Builds the service from the ApiClient singleton's Retrofit instance, passing ApiService.class.
      */
     @Override
-    public final ApiService a() {
-        u retrofit = ApiClient.retrofitOf(ApiClient.INSTANCE);
-        return retrofit.b(ApiService.class);
+    public final ApiService invoke() {
+        Retrofit retrofit = ApiClient.retrofitOf(ApiClient.INSTANCE);
+        return retrofit.create(ApiService.class);
     }
 }

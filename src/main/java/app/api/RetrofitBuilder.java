@@ -2,12 +2,13 @@ package app.api;
 
 import app.settings.AppSettings;
 
-import f.p.a.a_2;
-import f.p.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import j.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class RetrofitBuilder extends e_2 implements a_2<u> {
+public final class RetrofitBuilder extends Lambda<Retrofit> implements Function0<Retrofit> {
 
     public static final RetrofitBuilder INSTANCE = new RetrofitBuilder();
 
@@ -16,16 +17,16 @@ public final class RetrofitBuilder extends e_2 implements a_2<u> {
     }
 
     /**
-     * Reads the base API when a() runs, not when the class loads, so a later setBaseApi only
+     * Reads the base API when invoke() runs, not when the class loads, so a later setBaseApi only
      * counts if it comes before this call.
      */
     @Override
-    public final u a() {
-        u.b_2 builder = new u.b_2();
-        builder.a(j.z.a.a_2.f());
+    public final Retrofit invoke() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.create());
         // Goes through the accessor, so an unset baseApi hands "BASE_API" to d_2.o instead of
         // passing null on.
-        builder.b(AppSettings.accessor.getBaseApi());
-        return builder.d();
+        builder.baseUrl(AppSettings.accessor.getBaseApi());
+        return builder.build();
     }
 }

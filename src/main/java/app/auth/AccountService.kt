@@ -16,10 +16,10 @@ import com.lormerio.androidtv.activities.MainActivity
 import com.lormerio.androidtv.model.ProfileDataResponse
 import com.lormerio.androidtv.model.RemoteControllerResponse
 import com.lormerio.androidtv.model.StbParamsResponse
-import d.c.a.a.a_2
-import d.c.a.a.g_2
-import d.c.a.a.m
-import e.a.a.a.e_2
+import com.loopj.android.http.AsyncHttpClient
+import com.loopj.android.http.JsonHttpResponseHandler
+import com.loopj.android.http.RequestParams
+import cz.msebera.android.httpclient.Header
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -37,7 +37,7 @@ object AccountService {
     // Function to fetch the profile
     fun fetchProfile() {
         Log.d("TAG", "getProfile")
-        val call = ApiClient.apiService.getUserProfile(AUTH)
+        val call = ApiClient.INSTANCE.apiService.getUserProfile(AUTH)
         call.enqueue(object : Callback<ProfileDataResponse> {
             override fun onFailure(call: Call<ProfileDataResponse>?, t: Throwable?) {
                 Log.d("TAG", " getProfile onFailure  + $t")
@@ -50,7 +50,7 @@ object AccountService {
                 // deviceMac takes the profile's locale field, and putLanguage later sends and
                 // forwards this value.
                 AppSettings.deviceMac = AppSettings.profileDataResponse.data.locale
-                ProfileEvents.onProfileLoaded()
+                LanguageHelper.fetchTexts()
             }
         })
     }
@@ -58,7 +58,7 @@ object AccountService {
     // Function to fetch QR Token and URL
     fun fetchQrTokenAndUrl(listener: PlayerListener, globalListener: GlobalListener) {
         Log.d("TAG", "getQrTokenAndUrl")
-        val call = ApiClient.apiService.getRemoteQrCode(AUTH)
+        val call = ApiClient.INSTANCE.apiService.getRemoteQrCode(AUTH)
         call.enqueue(object : Callback<RemoteControllerResponse> {
             override fun onFailure(call: Call<RemoteControllerResponse>?, t: Throwable?) {
                 Log.d("TAG", " RemoteControllerResponse onFailure  + $t")
@@ -98,10 +98,11 @@ object AccountService {
     }
 
     // Function to update the language
+    @JvmStatic
     fun putLanguage(listener: GlobalListener) {
         Log.d("TAG", "putLanguage")
         // deviceMac!! throws when fetchProfile has not filled it yet.
-        val call = ApiClient.apiService.updateLocale(AUTH, AppSettings.deviceMac!!)
+        val call = ApiClient.INSTANCE.apiService.updateLocale(AUTH, AppSettings.deviceMac!!)
         call.enqueue(object : Callback<Void> {
             override fun onFailure(call: Call<Void>, t: Throwable) {}
 
@@ -130,7 +131,7 @@ object AccountService {
     fun fetchStbParams() {
         Log.d("TAG", "getStbParams")
         // Sends defaultParams instead of AUTH.
-        val call = ApiClient.apiService.getStbParams(AppSettings.defaultParams)
+        val call = ApiClient.INSTANCE.apiService.getStbParams(AppSettings.defaultParams)
         call.enqueue(object : Callback<StbParamsResponse> {
             override fun onFailure(call: Call<StbParamsResponse>?, t: Throwable?) {
                 Log.d("TAG", " getStbParams onFailure  + $t")
@@ -153,17 +154,17 @@ object AccountService {
         Log.d("TAG", "getUserInformation")
 
         // Prepare async HTTP client and request parameters
-        val client = a_2()
-        val params = m()
-        params.q("mac", AppSettings.defaultParams)
+        val client = AsyncHttpClient()
+        val params = RequestParams()
+        params.put("mac", AppSettings.defaultParams)
 
         // Set headers
-        client.c("Accept", "application/json")
+        client.addHeader("Accept", "application/json")
         // A null authToken goes out as "Bearer null" because of the string template.
-        client.c("Authorization", "Bearer $authToken")
+        client.addHeader("Authorization", "Bearer $authToken")
 
         // Send the request
-        client.h(
+        client.get(
             "https://portal.example/api/androidtv/get/account",
             params,
             UserInfoHandler(activity, authToken)
@@ -174,11 +175,11 @@ object AccountService {
     class UserInfoHandler(
         private val activity: Activity,
         private val authToken: String?
-    ) : g_2() {
+    ) : JsonHttpResponseHandler() {
 
         // Handle successful response
-        override fun L(statusCode: Int, headers: Array<e_2>?, response: JSONObject?) {
-            super.L(statusCode, headers, response)
+        override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
+            super.onSuccess(statusCode, headers, response)
             Log.d("TAG", "getUserInformation response apiToken : $response")
 
             // Store the auth token in shared preferences
@@ -191,7 +192,7 @@ object AccountService {
             editor.apply()
 
             // Update the AppSettings singleton
-            AppSettings.tvDevice = true
+            AppSettings.isTvDevice = true
             // appName holds the token itself.
             AppSettings.appName = authToken
 
@@ -200,20 +201,20 @@ object AccountService {
         }
 
         // Handle failure response
-        override fun H(
+        override fun onFailure(
             statusCode: Int,
-            headers: Array<e_2>?,
+            headers: Array<Header>?,
             throwable: Throwable?,
             errorResponse: JSONObject?
         ) {
-            super.H(statusCode, headers, throwable, errorResponse)
+            super.onFailure(statusCode, headers, throwable, errorResponse)
             Log.d("TAG", "getUserInformation errorResponse : $errorResponse")
 
             if (activity is HomeActivity) {
                 Log.d("TAG", "getUserInformation onFailure if ")
                 // Reset to a single space, not an empty string.
                 AppSettings.appName = " "
-                AppSettings.tvDevice = false
+                AppSettings.isTvDevice = false
                 activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
             } else {

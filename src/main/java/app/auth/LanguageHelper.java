@@ -5,11 +5,11 @@ import android.util.Log;
 import app.settings.AppSettings;
 import app.settings.NetworkMessages;
 
-import d.c.a.a.a_2;
-import d.c.a.a.g_2;
-import d.c.a.a.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import e.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,13 +33,13 @@ public final class LanguageHelper {
     }
 
     public static final void fetchTexts() {
-        a_2 asyncHttpClient = new a_2();
-        m requestParams = new m();
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        RequestParams requestParams = new RequestParams();
         // The path is appended as is, so the base API string must supply any separating slash.
-        asyncHttpClient.h(AppSettings.accessor.getBaseApi() + "words?group=android", requestParams, new g_2() {
+        asyncHttpClient.get(AppSettings.accessor.getBaseApi() + "words?group=android", requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void L(int statusCode, e_2[] headers, JSONObject response) {
-                super.L(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     // Reparsing the text gives jsonObject its own instance, separate from the
                     // response object.
@@ -54,8 +54,8 @@ public final class LanguageHelper {
             }
 
             @Override
-            public void H(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.H(statusCode, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.e("TAG", "onFailure: " + errorResponse);
             }
 

@@ -25,7 +25,7 @@ public final class PortalConfigLoader {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
         requestParams.put("action", "get_portal");
-        requestParams.put("mac", AppSettings.Companion.getMacAddress());
+        requestParams.put("mac", AppSettings.Companion.getDefaultParams());
         requestParams.put("apk_version", versionName);
         asyncHttpClient.get("https://cfg.portal.example/api/config?android_tv", requestParams, new JsonHttpResponseHandler() {
             @Override
@@ -33,12 +33,12 @@ public final class PortalConfigLoader {
                 try {
                     super.onSuccess(statusCode, headers, response);
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    AppSettings.Companion settings = AppSettings.Companion;
+                    AppSettings.AppSettingsAccessor settings = AppSettings.Companion;
                     settings.setBaseApi(jsonObject.getString("baseApi"));
                     settings.setPortalUrl(jsonObject.getString("web"));
                     settings.setAdjaranetUrl(jsonObject.getString("adjaranet"));
-                    settings.setGeosaitebiUrl(jsonObject.getString("geosaitebi"));
-                    settings.setSpeedtestUrl(jsonObject.getString("speedtest"));
+                    settings.setGeoSaitebiUrl(jsonObject.getString("geosaitebi"));
+                    settings.setSpeedTestUrl(jsonObject.getString("speedtest"));
                     settings.setNotificationUrl(jsonObject.getString("messages"));
                     settings.setPortalCheckUrl(jsonObject.getString("portalCheckUrl"));
                     settings.setBrand(jsonObject.optString("brand", "streambox"));
@@ -50,18 +50,18 @@ public final class PortalConfigLoader {
                     Log.i("TAG", "BRAND " + settings.getBrand());
                     Log.i("TAG", "PRIMARY_COLOR " + settings.getPrimaryColor());
                     Log.i("TAG", "ADJARANET_URL " + settings.getAdjaranetUrl());
-                    Log.i("TAG", "GEOSAITEBI_URL " + settings.getGeosaitebiUrl());
-                    Log.i("TAG", "SPEEDTEST_URL " + settings.getSpeedtestUrl());
+                    Log.i("TAG", "GEOSAITEBI_URL " + settings.getGeoSaitebiUrl());
+                    Log.i("TAG", "SPEEDTEST_URL " + settings.getSpeedTestUrl());
                     Log.i("TAG", "NOTIFICATION_URL " + settings.getNotificationUrl());
                     Log.i("TAG", "APK_VERSION " + settings.getApkVersion());
                     if (activity instanceof RegisterLoginActivity) {
                         activity.startActivity(new Intent(activity, HomeActivity.class));
-                        ((RegisterLoginActivity) activity).onConfigLoaded();
+                        ((RegisterLoginActivity) activity).finishAllActivities();
                         activity.finish();
                     }
                     if (activity instanceof HomeActivity && NetworkChecker.isNetworkAvailable(activity)) {
                         Log.d("TAG", "activity is HomeActivity");
-                        ((HomeActivity) activity).onConfigLoaded();
+                        ((HomeActivity) activity).showSplashThenHome();
                     }
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);

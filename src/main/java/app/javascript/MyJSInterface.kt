@@ -24,7 +24,7 @@ class MyJSInterface internal constructor(
         Log.d("TAG", "MyJSInterface setUserToken")
         AppSettings.userToken = userToken
         // The header is set before the fetches below are started.
-        AccountService.authToken = "Bearer " + AppSettings.userToken
+        AccountService.AUTH = "Bearer " + AppSettings.userToken
         Log.d("TAG", "USER_TOKEN : + set")
         Log.d("TAG", "AUTH : + set")
         AccountService.fetchProfile()
@@ -42,7 +42,7 @@ class MyJSInterface internal constructor(
         AppSettings.setAnimationEnabled(true)
         AppSettings.setPlaybackReady(true)
         player.setSubtitle(playURL)
-        listener.showSettingsOpened()
+        listener.onSettingsOpened()
     }
 
     // url comes as "<streamUrl> <hh:mm>"; the minutes part is the start position
@@ -77,7 +77,7 @@ class MyJSInterface internal constructor(
         AppSettings.setAnimationEnabled(false)
 
         // Stored before the stream source is switched.
-        AppSettings.reservedString = startOfHourTime
+        AppSettings.setReservedString(startOfHourTime)
         println("TAG startOfHourTime setNextHourArchiveUrl = $startOfHourTime")
 
         player.setStreamSource(urlToPlay, startPosition, time,false)
@@ -94,7 +94,7 @@ class MyJSInterface internal constructor(
         val positionValue = positionDuration.split(":").toTypedArray()
         val startPosition = positionValue[1].toInt()
         AppSettings.setAnimationEnabled(false)
-        AppSettings.reservedString = startOfHourTime
+        AppSettings.setReservedString(startOfHourTime)
         println("TAG startOfHourTime setPreviousHourArchiveUrl = $startOfHourTime")
         player.setStreamSource(urlToPlay, startPosition, time, false)
     }
@@ -115,7 +115,7 @@ class MyJSInterface internal constructor(
     @JavascriptInterface
     fun setRewindSpeed(speed: Int) {
         Log.d("TAG", "MyJSInterface setRewindSpeed")
-        player.volume = speed
+        player.setVolume(speed)
     }
 
     @JavascriptInterface
@@ -179,17 +179,17 @@ class MyJSInterface internal constructor(
             // Posted to the main looper because this call arrives on a background thread. Each
             // place writes its own reservedInt: epg 3, tv 2, player 1. Any other value does
             // nothing.
-            Handler(Looper.getMainLooper()).post { AppSettings.reservedInt = 3
+            Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(3)
                 player.onPlaybackComplete()
             }
         }
         if (place == "tv") {
-            Handler(Looper.getMainLooper()).post { AppSettings.reservedInt = 2
+            Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(2)
                 player.onPlaybackComplete()
             }
         }
         if (place == "player") {
-            Handler(Looper.getMainLooper()).post { AppSettings.reservedInt = 1
+            Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(1)
                 player.toggleFullscreen()
             }
         }
@@ -210,7 +210,7 @@ class MyJSInterface internal constructor(
     fun putLanguage(language: String) {
         Log.d("TAG", "MyJSInterface putLanguage")
         AppSettings.deviceMac = language
-        LanguageHelper.applyLanguage()
+        LanguageHelper.applyTexts()
     }
 
     @JavascriptInterface

@@ -40,12 +40,12 @@ public final class VideoInterface {
     
     @android.webkit.JavascriptInterface()
     public final void showMenu() {
-        AppSettings.Companion settings = AppSettings.Companion;
+        AppSettings.AppSettingsAccessor settings = AppSettings.Companion;
         // While the flag is set, one request is swallowed and the flag cleared.
-        if (!settings.isMenuSuppressed()) {
+        if (!settings.isTvMenuOpen()) {
             listener.showMenu();
         } else {
-            settings.setMenuSuppressed(false);
+            settings.setTvMenuOpen(false);
         }
     }
     

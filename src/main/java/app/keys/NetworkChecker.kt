@@ -8,11 +8,13 @@ import android.util.Log
 import app.callback.GlobalListener
 import app.callback.PlayerListener
 import app.settings.AppSettings
+import app.keys.MessageToastKt.showLargeToast
 import com.lormerio.androidtv.R
 
 object NetworkChecker {
 
     // Function to check if the network is available
+    @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -33,7 +35,7 @@ object NetworkChecker {
                     Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
 
                     // Set cache enabled to false if no network is available
-                    AppSettings.cacheEnabled = false
+                    AppSettings.isCacheEnabled = false
 
                     // Show a toast message for no network
                     val checkNetworkMessage = context.resources.getString(R.string.check_network)
@@ -47,7 +49,7 @@ object NetworkChecker {
                     Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
 
                     // If cache is not enabled, trigger the resume callback
-                    if (!AppSettings.cacheEnabled) {
+                    if (!AppSettings.isCacheEnabled) {
                         listener.onResume2()
                     }
 
@@ -55,7 +57,7 @@ object NetworkChecker {
                     playerListener.onPlayerError()
 
                     // Set cache enabled to true when network is available
-                    AppSettings.cacheEnabled = true
+                    AppSettings.isCacheEnabled = true
                 }
 
                 // Schedule the next check

@@ -5,20 +5,18 @@ import android.content.Context
 import app.settings.ScreenType
 import com.lormerio.androidtv.service.LockService
 
+fun getDetector(): ScreenType? = ServiceUtils.detector
+
 object ServiceUtils {
 
     /**
      * Stays null until setDetector runs.
      */
-    private var detector: ScreenType? = null
-
-    fun getDetector(): ScreenType? = detector
-
-    fun setDetector(detector: ScreenType) {
-        this.detector = detector
-    }
+    @JvmStatic
+    var detector: ScreenType? = null
 
     // Function to check if a service is running
+    @JvmStatic
     fun isServiceRunning(context: Context, serviceClass: Class<LockService>): Boolean {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Matches by class name, and only among the services ActivityManager reports to this
@@ -29,6 +27,7 @@ object ServiceUtils {
     }
 
     // Function to get the app version name
+    @JvmStatic
     fun getVersionName(context: Context): String {
         val packageManager = context.packageManager
         val packageInfo = packageManager.getPackageInfo(context.packageName, 1)

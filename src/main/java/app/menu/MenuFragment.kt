@@ -38,7 +38,7 @@ import app.webfragment.NotificationFragment
 import app.webfragment.SpeedTestFragment
 import b.a.a.b_2
 import com.lormerio.androidtv.R
-import d.b.c.h_2
+import com.google.zxing.WriterException
 import kotlin.math.roundToInt
 
 @SuppressLint("UseCompatLoadingForDrawables")
@@ -75,7 +75,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppSettings.apply {
+        AppSettings.accessor.apply {
             // Stays true until the user opens the TV, speed test or notification screen from this
             // menu.
             isFirstLaunch = true
@@ -117,7 +117,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         }
         btnNotification = view.findViewById<Button>(R.id.btn_notification).apply {
             text = requireActivity().resources.getString(R.string.notifications)
-            AppSettings.isReservedFlag
+            AppSettings.isReservedFlag()
             setOnClickListener { showNotificationFragment() }
         }
         btnLanguage = view.findViewById<Button>(R.id.btn_language).apply {
@@ -154,7 +154,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
             // throws.
             it.requestWindowFeature(Window.FEATURE_NO_TITLE)
             it.window!!.attributes.apply {
-                val displayConfig = DisplayConfig
+                val displayConfig = DisplayConfig.accessor
                 gravity = Gravity.START
                 // Offsets are scaled from DisplayConfig so the dialog lands in the same relative
                 // spot on any screen, e.g. a value of 1000 gives x = 235. With START gravity x is
@@ -187,7 +187,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         InfoDialog(requireActivity()).also {
             it.requestWindowFeature(Window.FEATURE_NO_TITLE)
             it.window!!.attributes.apply {
-                val displayConfig = DisplayConfig
+                val displayConfig = DisplayConfig.accessor
                 gravity = Gravity.START
                 x = (displayConfig.screenDensity *.235).roundToInt()
                 y = (displayConfig.screenDpi *.327).roundToInt()
@@ -201,7 +201,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         languageDialog = LanguageDialog(requireContext(), listener, requireActivity()).also {
             it.requestWindowFeature(Window.FEATURE_NO_TITLE)
             it.window!!.attributes.apply {
-                val displayConfig = DisplayConfig
+                val displayConfig = DisplayConfig.accessor
                 gravity = Gravity.START
                 x = (displayConfig.screenDensity *.235).roundToInt()
                 y = (displayConfig.screenDpi *.239).roundToInt()
@@ -225,7 +225,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         applicationsDialog = ServiceSelectDialog(requireActivity(), listener, this).also {
             it.requestWindowFeature(Window.FEATURE_NO_TITLE)
             it.window!!.attributes.apply {
-                val displayConfig = DisplayConfig
+                val displayConfig = DisplayConfig.accessor
                 gravity = Gravity.START
                 x = (displayConfig.screenDensity *.195).roundToInt()
                 y = -(displayConfig.screenDpi *.153).roundToInt()
@@ -270,20 +270,20 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         // = 810.
         val smallestDimension = widthHeight * 3 / 4
 
-        // The payload is "<userToken> <sessionId>:<retryCount> <udid>", with spaces and a colon as
+        // The payload is "<userToken> <socketUrl>:<retryCount> <udid>", with spaces and a colon as
         // separators.
-        val qrString = AppSettings.let {"${it.userToken} ${it.sessionId}:${it.retryCount} $udid"}
+        val qrString = AppSettings.accessor.let {"${it.userToken} ${it.socketUrl}:${it.retryCount} $udid"}
         b_2(qrString, null, "TEXT_TYPE", smallestDimension).also { qrgEncoder ->
             try {
                 val bitmap = qrgEncoder.a()
                 qrImage.setImageBitmap(bitmap)
-            } catch (e: h_2) {
+            } catch (e: WriterException) {
                 Log.v("GenerateQRCode", e.toString())
             }
         }
     }
 
-    private fun toggleQrCode() {
+    fun toggleQrCode() {
 
         // Visibility changes and dialog calls must run on the UI thread, so the toggle is posted
         // there even when called from the key handler.
@@ -340,7 +340,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
     // Handle "OK" key based on the visible dialog or the focused menu button
     fun handleOkayKey() {
         requireActivity().runOnUiThread {
-            AppSettings.apply {
+            AppSettings.accessor.apply {
                 // The first matching branch wins: the AppSettings flags are checked before any
                 // button focus, so while a flag is set the OK key never reaches the menu buttons.
                 when {

@@ -69,15 +69,15 @@ public final class RemoteSocket {
     app.callback.PlayerListener playerListener, @org.jetbrains.annotations.NotNull()
     app.callback.GlobalListener globalListener) {
         Log.d("TAG", "remoteControllerSocket connect");
-        AppSettings.Companion settings = AppSettings.Companion;
+        AppSettings.AppSettingsAccessor settings = AppSettings.Companion;
         System.out.println("TAG connectSocket SOCKET_URL = " + settings.getSocketUrl());
-        System.out.println("TAG connectSocket SOCKET_PORT = " + settings.getSocketPort());
+        System.out.println("TAG connectSocket SOCKET_PORT = " + settings.getRetryCount());
         Thread thread = new Thread(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    AppSettings.Companion socketSettings = AppSettings.Companion;
-                    Socket socket = new Socket(socketSettings.getSocketUrl(), socketSettings.getSocketPort());
+                    AppSettings.AppSettingsAccessor socketSettings = AppSettings.Companion;
+                    Socket socket = new Socket(socketSettings.getSocketUrl(), socketSettings.getRetryCount());
                     PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
                     BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     new BufferedReader(new InputStreamReader(System.in));
@@ -85,7 +85,7 @@ public final class RemoteSocket {
                     if (out.checkError()) {
                         Log.d("TAG", "Error transmitting data.");
                     }
-                    String socketData = "{\"token\": \"" + socketSettings.getToken()
+                    String socketData = "{\"token\": \"" + socketSettings.getSocketToken()
                             + "\", \"type\": \"server\", \"data\": \"box register\"}";
                     Log.d("TAG", "socketData = box register");
                     out.println(socketData);
@@ -103,12 +103,18 @@ public final class RemoteSocket {
                             e.printStackTrace();
                         }
                         if (getType().contains("keycode")) {
-                            int key = Integer.parseInt(getData());
-                            AppSettings.Companion state = AppSettings.Companion;
-                            if (state.isMenuOpen()) {
+                            int key;
+                            try {
+                                key = Integer.parseInt(getData().trim());
+                            } catch (NumberFormatException e) {
+                                // A padded keycode is trimmed; a bad one is skipped and the loop goes on.
+                                continue;
+                            }
+                            AppSettings.AppSettingsAccessor state = AppSettings.Companion;
+                            if (state.isFirstLaunch()) {
                                 int simKey = simulateKey(key);
-                                if (!state.isSubMenuOpen() && !state.isSettingsOpen() && !state.isListOpen()
-                                        && !state.isDialogOpen() && !state.isSearchOpen()) {
+                                if (!state.isNotificationsEnabled() && !state.isSubscribed() && !state.isRemoteConnected()
+                                        && !state.isPortalReachable() && !state.isSpeedTestRunning()) {
                                     getInputDialogConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, simKey));
                                     continue;
                                 }
@@ -118,7 +124,7 @@ public final class RemoteSocket {
                                 }
                                 continue;
                             }
-                            if (state.isDialogOpen()) {
+                            if (state.isPortalReachable()) {
                                 int simKey = simulateKey(key);
                                 getInputDialogConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, simKey));
                                 if (simKey == KeyEvent.KEYCODE_DPAD_CENTER) {
@@ -126,18 +132,18 @@ public final class RemoteSocket {
                                 }
                                 continue;
                             }
-                            if (state.isPlayerActive()) {
+                            if (state.isNetworkAvailable()) {
                                 int simKey = simulateKey(key);
                                 getInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, simKey));
                                 if (simKey == KeyEvent.KEYCODE_DPAD_CENTER) {
-                                    getExoActivity().select();
+                                    getExoActivity().seekByFocusedButton();
                                 }
                                 continue;
                             }
-                            if (ServiceUtils.getCurrentScreen() != ScreenType.NOTIFICATION_SCREEN
-                                    && ServiceUtils.getCurrentScreen() != ScreenType.SPEED_TEST) {
-                                if (ServiceUtils.getCurrentScreen() != ScreenType.ADJARANET
-                                        && ServiceUtils.getCurrentScreen() != ScreenType.GEO_SAITEBI_SCREEN) {
+                            if (ServiceUtils.getDetector() != ScreenType.NOTIFICATION_SCREEN
+                                    && ServiceUtils.getDetector() != ScreenType.SPEED_TEST) {
+                                if (ServiceUtils.getDetector() != ScreenType.ADJARANET
+                                        && ServiceUtils.getDetector() != ScreenType.GEO_SAITEBI_SCREEN) {
                                     if (key != 24 && key != 25 && key != 164) {
                                         Log.d("TAG", " handleKeyPress(key, playerListener)");
                                         KeyDispatcher.handleKeyPress(key, playerListener);

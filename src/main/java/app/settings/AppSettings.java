@@ -80,6 +80,8 @@ public final class AppSettings {
      * the marker is never read.
      */
     public static final AppSettingsAccessor accessor = new AppSettingsAccessor(null);
+    /** The same accessor under the name the Java callers use. */
+    public static final AppSettingsAccessor Companion = accessor;
     /**
      * Final and without a setter, so it keeps the value computed at class load for the life of the
      * process.
@@ -89,7 +91,7 @@ public final class AppSettings {
     static {
         // Runs once when AppSettings is first used. An exception thrown here makes loading the
         // class fail.
-        defaultParams = MacAddressHelper.getMacAddress(true, null, 2);
+        defaultParams = MacAddressHelper.getMacAddress(true);
 
         // appName and locale start as a single space rather than null. Their accessor getters have
         // no null branch, so they return non-null until null is stored.
@@ -503,7 +505,7 @@ public final class AppSettings {
         public AppSettingsAccessor() {
         }
 
-        public AppSettingsAccessor(f.p.b.b_2 constructorMarker) {
+        public AppSettingsAccessor(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 

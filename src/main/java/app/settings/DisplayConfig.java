@@ -34,7 +34,7 @@ public final class DisplayConfig {
         /**
          * The marker argument is ignored; this only delegates to the no-argument constructor.
          */
-        public DisplayConfigAccessor(f.p.b.b_2 constructorMarker) {
+        public DisplayConfigAccessor(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 

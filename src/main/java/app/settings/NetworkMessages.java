@@ -45,32 +45,32 @@ public final class NetworkMessages {
         speedTestMessage = value;
     }
 
-    // ---------- Reserved setters: only check the value, nothing is stored ----------
+    // ---------- Text setters: only check the value, nothing is stored ----------
 
-    public static void setReservedU(String value) { d_2.e(value, "<set-?>"); }
+    public static void setTvText(String value) { d_2.e(value, "<set-?>"); }
     /**
-     * Each argument is dropped after the check. No getter exists for any reserved value, so
+     * Each argument is dropped after the check. No getter exists for any of these texts, so
      * nothing here can be read back.
      */
-    public static void setReservedC(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedR(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedY(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedQ(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedO(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedV(String value) { d_2.e(value, "<set-?>"); }
+    public static void setAppText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setMessagesText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setUpdateText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setNetworkText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setLangText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setSettingsText(String value) { d_2.e(value, "<set-?>"); }
 
-    public static void setReservedI(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedJ(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedK(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedL(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedM(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedN(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedP(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedT(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedX(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedE(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedH(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedF(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedG(String value) { d_2.e(value, "<set-?>"); }
-    public static void setReservedD(String value) { d_2.e(value, "<set-?>"); }
+    public static void setServerProblemMessage(String value) { d_2.e(value, "<set-?>"); }
+    public static void setInternetRestoredMessage(String value) { d_2.e(value, "<set-?>"); }
+    public static void setPleaseUpdateMessage(String value) { d_2.e(value, "<set-?>"); }
+    public static void setMessageText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setInstallText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setFinishText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setDisabledAdjarabetMessage(String value) { d_2.e(value, "<set-?>"); }
+    public static void setDisabledVideoMessage(String value) { d_2.e(value, "<set-?>"); }
+    public static void setDisabledGeoSitesMessage(String value) { d_2.e(value, "<set-?>"); }
+    public static void setDisabledServiceMessage(String value) { d_2.e(value, "<set-?>"); }
+    public static void setCancelText(String value) { d_2.e(value, "<set-?>"); }
+    public static void setExitAlertMessage(String value) { d_2.e(value, "<set-?>"); }
+    public static void setExitAlertYes(String value) { d_2.e(value, "<set-?>"); }
+    public static void setExitAlertNo(String value) { d_2.e(value, "<set-?>"); }
 }

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lormerio.androidtv.R;
 
@@ -45,15 +47,15 @@ public final class AdjaraNetFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ServiceUtils.setDetector(ScreenType.ADJARANET);
         listener.onPause2();
         // This callback is created enabled. While isFirstLaunch() is true, back goes to the
         // listener instead of the page.
-        c.a.b_2 callback = new c.a.b_2(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 Log.d("TAG", " AdjaraNetFragment handleOnBackPressed");
                 if (AppSettings.accessor.isFirstLaunch()) {
                     AdjaraNetFragment.this.getListener().onBackPressed();
@@ -62,14 +64,14 @@ public final class AdjaraNetFragment extends Fragment {
                 }
             }
         };
-        ComponentActivity activity = w1();
-        activity.c().a(this, callback);
+        ComponentActivity activity = requireActivity();
+        activity.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
 
 
     @Override
-    public View E0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState
@@ -90,7 +92,7 @@ public final class AdjaraNetFragment extends Fragment {
 
         this.webView = (WebView) webView;
 
-        c.l.b.e_2 context = w1();
+        FragmentActivity context = requireActivity();
         // Without a network the WebView stays blank, and nothing in this class loads it later.
         if (NetworkChecker.isNetworkAvailable(context)) {
             WebView targetWebView = this.webView;
@@ -110,7 +112,7 @@ public final class AdjaraNetFragment extends Fragment {
 
     public final void evaluateScript(final String command) {
         // WebView calls must come from the UI thread, hence the hop.
-        w1().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().loadUrl(command);
             }
@@ -118,7 +120,7 @@ public final class AdjaraNetFragment extends Fragment {
     }
 
     public final void focusWebView() {
-        w1().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().requestFocus();
                 AppSettings.accessor.setTvMenuOpen(true);
@@ -127,7 +129,7 @@ public final class AdjaraNetFragment extends Fragment {
     }
 
     public final void sendLocale() {
-        w1().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("TAG", "AdjaraNetFragment changeLanguage");
@@ -139,7 +141,7 @@ public final class AdjaraNetFragment extends Fragment {
     /**
      * Backslashes are doubled before quotes are escaped. In the other order the backslash added
      * for ' would itself be doubled. Example: a'b\ becomes a\'b\\. The task is posted straight to
-     * the main looper rather than through w1().
+     * the main looper rather than through requireActivity().
      */
     public final void addSearchCharacter(final String character) {
         // Escape the character so it stays inside the JavaScript string literal
@@ -152,7 +154,7 @@ public final class AdjaraNetFragment extends Fragment {
     }
 
     public final void removeSearchCharacter() {
-        w1().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().loadUrl("javascript:removeFromSearchField()");
             }
@@ -160,8 +162,8 @@ public final class AdjaraNetFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
         onReleaseResources();
     }
 

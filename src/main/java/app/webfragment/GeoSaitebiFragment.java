@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lormerio.androidtv.R;
 
@@ -44,15 +46,15 @@ public final class GeoSaitebiFragment extends Fragment {
 
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ServiceUtils.setDetector(ScreenType.GEO_SAITEBI_SCREEN);
         listener.onPause2();
         // While isFirstLaunch() is true, back goes to the listener. Otherwise the page's goBack()
         // handles it.
-        c.a.b_2 callback = new c.a.b_2(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 if (AppSettings.accessor.isFirstLaunch()) {
                     getListener().onBackPressed();
                 } else {
@@ -60,12 +62,12 @@ public final class GeoSaitebiFragment extends Fragment {
                 }
             }
         };
-        ComponentActivity activity = w1();
-        activity.c().a(this, callback);
+        ComponentActivity activity = requireActivity();
+        activity.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
         listener.onPlaybackEnded();
@@ -82,7 +84,7 @@ public final class GeoSaitebiFragment extends Fragment {
 
         this.webView = (WebView)webView;
 
-        c.l.b.e_2 context = w1();
+        FragmentActivity context = requireActivity();
         // The WebView is configured only when the network is up. Otherwise it stays blank, and
         // this class never retries.
         if (NetworkChecker.isNetworkAvailable(context)) {
@@ -103,7 +105,7 @@ public final class GeoSaitebiFragment extends Fragment {
 
     public final void evaluateScript(final String command) {
         // WebView calls have to run on the UI thread, hence the hop.
-        w1().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().loadUrl(command);
             }
@@ -111,7 +113,7 @@ public final class GeoSaitebiFragment extends Fragment {
     }
 
     public final void focusWebView() {
-        w1().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().requestFocus();
                 AppSettings.accessor.setTvMenuOpen(true);
@@ -120,7 +122,7 @@ public final class GeoSaitebiFragment extends Fragment {
     }
 
     public final void sendLocale() {
-        w1().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().loadUrl("javascript:setLocale('" + AppSettings.accessor.getDeviceMac() + "')");
             }
@@ -130,7 +132,7 @@ public final class GeoSaitebiFragment extends Fragment {
     /**
      * Backslashes must be doubled before quotes are escaped, or the backslash added for ' is
      * doubled too. Example: a'b\ becomes a\'b\\. The posted task uses the main looper directly
-     * instead of w1().
+     * instead of requireActivity().
      */
     public final void addSearchCharacter(final String character) {
         // Escape the character so it stays inside the JavaScript string literal
@@ -143,7 +145,7 @@ public final class GeoSaitebiFragment extends Fragment {
     }
 
     public final void removeSearchCharacter() {
-        w1().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().loadUrl("javascript:removeFromSearchField()");
             }
@@ -151,8 +153,8 @@ public final class GeoSaitebiFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
         onReleaseResources();
     }
 

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lormerio.androidtv.R;
 
@@ -32,14 +33,14 @@ public final class NotificationFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ServiceUtils.setDetector(ScreenType.NOTIFICATION_SCREEN);
     }
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
         listener.onPlaybackEnded();
         View webView = view.findViewById(R.id.webView);
@@ -67,7 +68,7 @@ public final class NotificationFragment extends Fragment {
 
         this.webView = (WebView)webView;
 
-        c.l.b.e_2 context = w1();
+        FragmentActivity context = requireActivity();
         // The page loads only when the network is up. Otherwise the WebView stays blank, and
         // nothing here retries.
         if (NetworkChecker.isNetworkAvailable(context)) {
@@ -92,8 +93,8 @@ public final class NotificationFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
         onReleaseResources();
     }
 

@@ -20,7 +20,7 @@ import com.lormerio.androidtv.R;
 import app.remote.RemoteSocket;
 import app.settings.AppSettings;
 
-import c.b.b.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.b.a.a.a0;
 import d.b.a.a.a1;
@@ -38,7 +38,7 @@ import d.b.a.a.z0;
 
 import f.p.b.d_2;
 
-public final class ExoPlayerActivity extends c_2 {
+public final class ExoPlayerActivity extends AppCompatActivity {
     public z0 player;
 
     public PlayerView playerView;

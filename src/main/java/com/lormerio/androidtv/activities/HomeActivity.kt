@@ -37,7 +37,7 @@ import app.callback.GlobalListener
 import app.keys.LocaleHelper
 import app.keys.NetworkChecker
 import app.keys.ServiceUtils
-import app.tv.core.utils.showLargeToast
+import app.keys.MessageToastKt.showLargeToast
 import app.menu.MenuFragment
 import app.remote.RemoteSocket
 import app.settings.AppSettings
@@ -46,7 +46,7 @@ import app.settings.ScreenType
 import app.webfragment.AdjaraNetFragment
 import app.webfragment.GeoSaitebiFragment
 import app.webfragment.NotificationFragment
-import app.tv.core.fragments.SpeedCheckFragment
+import app.webfragment.SpeedTestFragment
 import app.tv.core.fragments.TvFragment
 import kotlin.math.roundToInt
 import kotlin.system.exitProcess
@@ -203,11 +203,13 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         }
     }
 
-    override fun closeMenu() {
+    override fun onBackPressed() = closeMenu()
+
+    fun closeMenu() {
         AppSettings.accessor.apply {
-            // While isConnected is true, closing only toggles the QR code and the menu stays
-            // added.
-            if (isConnected) {
+            // While isGeoEnabled is true (the remote QR code shows), closing only toggles the QR
+            // code and the menu stays added.
+            if (isGeoEnabled) {
                 menuFragment.toggleQrCode()
             } else {
                 supportFragmentManager.let {
@@ -248,7 +250,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     fun showTvScreen() {
         onNextChannel()
         supportFragmentManager.let {
-            if (tvFragment.n0()) return
+            if (tvFragment.isAdded) return
 
             val transaction: FragmentTransaction = it.beginTransaction()
             transaction.add(R.id.container, tvFragment, "TV_FRAGMENT")
@@ -324,7 +326,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                 (supportFragmentManager.findFragmentByTag("adjaranet") as AdjaraNetFragment).openTv()
 
             ScreenType.SPEED_TEST ->
-                (supportFragmentManager.findFragmentByTag("speedCheckFragment") as SpeedCheckFragment).openLiveTv()
+                (supportFragmentManager.findFragmentByTag("speedCheckFragment") as SpeedTestFragment).openLiveTv()
 
             ScreenType.NOTIFICATION_SCREEN ->
                 (supportFragmentManager.findFragmentByTag("notificationFragment") as NotificationFragment).openLiveTv()
@@ -494,7 +496,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                                 Log.d("TAG", "screen SPEED_TEST")
                                 if (isMenuFragmentVisible) closeMenu() else (supportFragmentManager.findFragmentByTag(
                                     "speedCheckFragment"
-                                ) as SpeedCheckFragment).openLiveTv()
+                                ) as SpeedTestFragment).openLiveTv()
                             }
                             ScreenType.NOTIFICATION_SCREEN -> {
                                 Log.d("TAG", "screen NOTIFICATION_SCREEN")
@@ -689,8 +691,8 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     // Example on a 1920x1080 screen: start margin 960 px and top margin 756 px.
-                    params.marginStart = (0.5 * DisplayConfig.accessor.screenWidth).roundToInt()
-                    params.topMargin = (0.7 * DisplayConfig.accessor.screenHeight).roundToInt()
+                    params.marginStart = (0.5 * DisplayConfig.accessor.screenDensity).roundToInt()
+                    params.topMargin = (0.7 * DisplayConfig.accessor.screenDpi).roundToInt()
                     progressBar.layoutParams = params
                 } else {
                     val params = RelativeLayout.LayoutParams(

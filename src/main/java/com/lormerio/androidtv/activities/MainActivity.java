@@ -33,7 +33,7 @@ import app.keys.ServiceUtils;
 import app.settings.AppSettings;
 import app.settings.ScreenType;
 
-import c.b.b.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import f.p.b.d_2;
 
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Implements the listener itself so populateSpinner can pass this.
  */
-public final class MainActivity extends c_2 implements AdapterView.OnItemSelectedListener {
+public final class MainActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public Button btnSignIn;
     public Button btnSignUp;
     public Spinner spinner;
@@ -153,7 +153,7 @@ public final class MainActivity extends c_2 implements AdapterView.OnItemSelecte
     public final void populateSpinner() {
         // Order must match onItemSelected: position 0 is georgia, 1 russia, 2 britain. Reordering
         // here without changing those branches sets the wrong locale.
-        List imageList = f.l.f_2.c(new Integer[]{R.drawable.georgia, R.drawable.russia, R.drawable.britain});
+        List imageList = kotlin.collections.CollectionsKt.listOf(new Integer[]{R.drawable.georgia, R.drawable.russia, R.drawable.britain});
         DropDownAdapter customDropDownAdapter = new DropDownAdapter(this, imageList);
         Spinner spinner = this.spinner;
         if (spinner != null) {

@@ -21,13 +21,13 @@ import app.auth.AccountService
 import app.settings.AppSettings
 
 import b.a.a.b_2
-import c.b.b.c_2
-import d.b.c.h_2
-import d.c.a.a.a_2
-import d.c.a.a.g_2
-import d.c.a.a.m
+import androidx.appcompat.app.AppCompatActivity
+import com.google.zxing.WriterException
+import com.loopj.android.http.AsyncHttpClient
+import com.loopj.android.http.JsonHttpResponseHandler
+import com.loopj.android.http.RequestParams
 
-import e.a.a.a.e_2
+import cz.msebera.android.httpclient.Header
 
 import org.json.JSONObject
 
@@ -35,7 +35,7 @@ import org.json.JSONObject
  * Shows a sign-up or sign-in code and QR image fetched from the url extra, then polls the status
  * endpoint until an auth token comes back.
  */
-class RegisterLoginActivity : c_2() {
+class RegisterLoginActivity : AppCompatActivity() {
     lateinit var videoView: VideoView
     /**
      * Replaced by the action from each registration response and sent with every later status
@@ -49,9 +49,9 @@ class RegisterLoginActivity : c_2() {
      * On success it reads data.auth_token, loads the user and cancels queued polls. On failure it
      * polls again after 15 s with the same token.
      */
-    inner class CheckRegisterCallback(private val token: String) : g_2() {
-        override fun L(statusCode: Int, headers: Array<out e_2>?, response: JSONObject?) {
-            super.L(statusCode, headers, response)
+    inner class CheckRegisterCallback(private val token: String) : JsonHttpResponseHandler() {
+        override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
+            super.onSuccess(statusCode, headers, response)
             // getJSONObject and getString throw JSONException when data or auth_token is absent.
             val jobject = JSONObject(response.toString())
             val  authToken = jobject.getJSONObject("data").getString("auth_token")
@@ -61,8 +61,8 @@ class RegisterLoginActivity : c_2() {
             handler.removeCallbacksAndMessages(null)
         }
 
-        override fun H(statusCode: Int, headers: Array<out e_2>?, throwable: Throwable?, errorResponse: JSONObject?) {
-            super.H(statusCode, headers, throwable, errorResponse)
+        override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
+            super.onFailure(statusCode, headers, throwable, errorResponse)
             Log.d("TAG", "checkIfRegisterIsDone errorResponse : $errorResponse")
             // Registration not finished yet: poll the status again later
             handler.postDelayed(RetryStatusCheckRunnable(), 15000)
@@ -159,7 +159,7 @@ class RegisterLoginActivity : c_2() {
         try {
             val bitmap: Bitmap = qrgEncoder.a()
             findViewById<ImageView>(R.id.qrImage).setImageBitmap(bitmap)
-        } catch (e: h_2) {
+        } catch (e: WriterException) {
             Log.v("GenerateQRCode", e.toString())
         }
     }
@@ -170,15 +170,15 @@ class RegisterLoginActivity : c_2() {
      * token.
      */
     private fun checkRegisterStatus(token: String) {
-        val client = a_2()
-        val params = m()
-        val appSettings = AppSettings
-        params.q("mac", appSettings.getDefaultParams())
-        params.q("token", token)
-        params.q("action", action)
-        params.q("locale", appSettings.getDeviceMac())
-        client.c("Accept", "application/json")
-        client.r("https://portal.example/api/androidtv/device/status", params, CheckRegisterCallback(token))
+        val client = AsyncHttpClient()
+        val params = RequestParams()
+        val appSettings = AppSettings.accessor
+        params.put("mac", appSettings.getDefaultParams())
+        params.put("token", token)
+        params.put("action", action)
+        params.put("locale", appSettings.getDeviceMac())
+        client.addHeader("Accept", "application/json")
+        client.post("https://portal.example/api/androidtv/device/status", params, CheckRegisterCallback(token))
     }
 
     /**
@@ -186,17 +186,17 @@ class RegisterLoginActivity : c_2() {
      */
     private fun generateRegistrationPage(url: String?) {
         Log.d("TAG","generateRegistrationPage :")
-        val client = a_2()
-        val params = m()
-        params.q("mac", AppSettings.getDefaultParams())
-        params.q("brand", android.os.Build.BRAND)
-        params.q("model", android.os.Build.MODEL)
-        params.q("version", android.os.Build.VERSION.RELEASE)
-        params.p("sdk", Build.VERSION.SDK_INT)
+        val client = AsyncHttpClient()
+        val params = RequestParams()
+        params.put("mac", AppSettings.getDefaultParams())
+        params.put("brand", android.os.Build.BRAND)
+        params.put("model", android.os.Build.MODEL)
+        params.put("version", android.os.Build.VERSION.RELEASE)
+        params.put("sdk", Build.VERSION.SDK_INT)
 
-        client.r(url, params, object : g_2() {
-            override fun L(statusCode: Int, headers: Array<out e_2>?, response: JSONObject?) {
-                super.L(statusCode, headers, response)
+        client.post(url, params, object : JsonHttpResponseHandler() {
+            override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
+                super.onSuccess(statusCode, headers, response)
                 Log.d("TAG","generateRegistrationPage : onSuccess")
                 val jObjectData = JSONObject(response.toString()).getJSONObject("data")
                 val jObjectCode =  jObjectData.getJSONObject("code")
@@ -220,8 +220,8 @@ class RegisterLoginActivity : c_2() {
             }
 
             // Nothing is rescheduled here. A new request only comes from the button or onResume.
-            override fun H(statusCode: Int, headers: Array<out e_2>?, throwable: Throwable?, errorResponse: JSONObject?) {
-                super.H(statusCode, headers, throwable, errorResponse)
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
+                super.onFailure(statusCode, headers, throwable, errorResponse)
                 Log.d("TAG","generateRegistrationPage errorResponse : $errorResponse")
 
             }
@@ -249,7 +249,7 @@ class RegisterLoginActivity : c_2() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    private fun finishAllActivities() {
+    fun finishAllActivities() {
         // Finishes this activity and those below it in the task that share its affinity.
         finishAffinity()
     }

@@ -2,20 +2,20 @@ package com.lormerio.androidtv.model
 
 import androidx.annotation.Keep
 
-import d.b.b.v.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 @Keep
 data class ProfileData(
-        @b_2("__type")
+        @SerializedName("__type")
         val __type: String,
-        @b_2("lastPlayedChannel")
+        @SerializedName("lastPlayedChannel")
         val lastPlayedChannel: Int,
-        @b_2("locale")
+        @SerializedName("locale")
         val locale: String,
-        @b_2("package")
+        @SerializedName("package")
         val `package`: String,
-        @b_2("status")
+        @SerializedName("status")
         val status: Int
 ) : Serializable

@@ -2,12 +2,12 @@ package com.lormerio.androidtv.model
 
 import androidx.annotation.Keep
 
-import d.b.b.v.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 @Keep
 data class QrTokenAndUrl(
-        @b_2("value")
+        @SerializedName("value")
         val value: String
 ) : Serializable

@@ -2,7 +2,7 @@ package com.lormerio.androidtv.model
 
 import androidx.annotation.Keep
 
-import d.b.b.v.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,6 +11,6 @@ import java.io.Serializable
  */
 @Keep
 data class RemoteControllerResponse(
-    @b_2("data")
+    @SerializedName("data")
     val `data`: QrTokenAndUrl
 ): Serializable

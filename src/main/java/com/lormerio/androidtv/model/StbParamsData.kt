@@ -2,7 +2,7 @@ package com.lormerio.androidtv.model
 
 import androidx.annotation.Keep
 
-import d.b.b.v.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,8 +11,8 @@ import java.io.Serializable
  */
 @Keep
 data class StbParamsData(
-        @b_2("firmware")
+        @SerializedName("firmware")
         val firmware: String,
-        @b_2("ip")
+        @SerializedName("ip")
         val ip: String
 ) : Serializable

@@ -2,7 +2,7 @@ package com.lormerio.androidtv.model
 
 import androidx.annotation.Keep
 
-import d.b.b.v.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,8 +11,8 @@ import java.io.Serializable
  */
 @Keep
 data class StbParamsResponse(
-        @b_2("data")
+        @SerializedName("data")
         val `data`: StbParamsData,
-        @b_2("status")
+        @SerializedName("status")
         val status: Boolean
 ) : Serializable

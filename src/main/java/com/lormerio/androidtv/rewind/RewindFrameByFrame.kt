@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.ImageView
-import com.lormerio.androidtv.constants.Constants
+import app.settings.AppSettings
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import java.util.Calendar
@@ -29,12 +29,12 @@ fun takeSnapshot(
     rewindHandler = Handler(Looper.getMainLooper())
     rewindHandler.postDelayed(object : Runnable {
         override fun run() {
-            if (Constants.REWINDING) {
-                // The timestamp is in seconds. A SEEK_TIME of 10000 moves it 10 s per 500 ms tick.
+            if (AppSettings.isSplashShown) {
+                // The timestamp is in seconds. A timeoutMillis of 10000 moves it 10 s per 500 ms tick.
                 // With neither flag set, the same frame is reloaded.
-                rewindedTimeStamp -= (Constants.SEEK_TIME / 1000).toLong()
-            } else if (Constants.FORWARDING) {
-                rewindedTimeStamp += (Constants.SEEK_TIME / 1000).toLong()
+                rewindedTimeStamp -= (AppSettings.timeoutMillis / 1000).toLong()
+            } else if (AppSettings.isUpdateRequired) {
+                rewindedTimeStamp += (AppSettings.timeoutMillis / 1000).toLong()
             }
             // Calendar takes milliseconds, and its fields are read in the device's default time
             // zone.
@@ -57,7 +57,7 @@ fun takeSnapshot(
                         println(" TAG onError ")
                         // A failed frame jumps to live only while forwarding; while rewinding,
                         // stepping just continues.
-                        if (Constants.FORWARDING)
+                        if (AppSettings.isUpdateRequired)
                             webView.loadUrl("javascript:goToLive()")
                     }
 

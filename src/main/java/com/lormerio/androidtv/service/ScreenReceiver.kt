@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.lormerio.androidtv.constants.Constants
+import app.settings.AppSettings
 
 class ScreenReceiver : BroadcastReceiver() {
 
@@ -17,20 +17,20 @@ class ScreenReceiver : BroadcastReceiver() {
         if (intent != null) {
             if (intent.action == Intent.ACTION_SCREEN_OFF) {
                 wasScreenOn = false
-                // WAS_KILLED is set on screen off and cleared again on screen on.
-                Constants.WAS_KILLED = true
+                // isPaused is set on screen off and cleared again on screen on.
+                AppSettings.isPaused = true
                 Log.d("TAG", " ScreenReceiver ACTION_SCREEN_OFF wasScreenOn $wasScreenOn")
                 Log.d(
                     "TAG",
-                    " ScreenReceiver IS_HOME_BUTTON_PRESSED : ${Constants.IS_HOME_BUTTON_PRESSED}"
+                    " ScreenReceiver IS_HOME_BUTTON_PRESSED : ${AppSettings.isKeyboardVisible}"
                 )
                 // A screen-off after the home button was pressed ends the whole process.
-                if(Constants.IS_HOME_BUTTON_PRESSED) {
+                if(AppSettings.isKeyboardVisible) {
                     System.exit(0)
                 }
             } else if (intent.action == Intent.ACTION_SCREEN_ON) {
                 wasScreenOn = true
-                Constants.WAS_KILLED = false
+                AppSettings.isPaused = false
                 Log.d("TAG", " ScreenReceiver ACTION_SCREEN_ON wasScreenOn $wasScreenOn")
                 // Re-sent under the plain action string "ACTION_SCREEN_ON", so receivers
                 // registered for that string get it.

@@ -1,4 +1,4 @@
-package com.lormerio.androidtv.utils
+package app.keys
 
 import android.app.Activity
 import android.content.Context
@@ -7,6 +7,9 @@ import android.content.res.Resources
 import android.util.Log
 import java.util.Locale
 
+object LocaleHelper {
+
+@JvmStatic
 fun setLocale(activity: Activity, languageCode: String?) {
     // "ge" is saved as "ka", so later loads pass straight through.
     val languageCode1 = if (languageCode == "ge") {
@@ -29,6 +32,7 @@ fun setLocale(activity: Activity, languageCode: String?) {
     Log.d("TAG", "LANG set loadLocale languageCode $languageCode1")
 }
 
+@JvmStatic
 fun loadLocale(activity: Activity) {
     val sharedPreferences =
         activity.getSharedPreferences("Settings", Context.MODE_PRIVATE)
@@ -36,4 +40,5 @@ fun loadLocale(activity: Activity) {
     val language = sharedPreferences.getString("My_lang", " ")
     Log.d("TAG", "LANG loadLocale LANGUAGE $language")
     setLocale(activity, language)
+}
 }

@@ -1,13 +1,17 @@
-package com.lormerio.androidtv.utils
+package app.keys
 
 import android.util.Log
 import java.net.NetworkInterface
 import java.util.Collections
 
+object MacAddressHelper {
+
 /**
  * Matches interface names case-insensitively: "eth" first, then "wlan", then the no-argument
  * getMacAddress.
  */
+@JvmStatic
+@JvmOverloads
 fun getMacAddress(isFirstCall: Boolean, ifName: String = "eth"): String {
     Log.d("TAG","isFirstCall $isFirstCall")
     try {
@@ -46,6 +50,7 @@ fun getMacAddress(isFirstCall: Boolean, ifName: String = "eth"): String {
    return if (isFirstCall) getMacAddress(false,"wlan") else getMacAddress()
 
 }
+@JvmStatic
 fun getMacAddress(): String  {
     lateinit var myMap :  Map<String?, String>
     try {
@@ -79,4 +84,5 @@ fun getMacAddress(): String  {
     }
     // Returned when no interface exists, none is readable, or any step throws.
     return "02:00:00:00:00:00"
+}
 }

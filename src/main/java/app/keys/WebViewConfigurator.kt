@@ -1,4 +1,4 @@
-package com.lormerio.androidtv.utils
+package app.keys
 
 import android.os.Build
 import android.util.Log
@@ -9,13 +9,16 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.lormerio.androidtv.constants.Constants
+import app.settings.AppSettings
+
+object WebViewConfigurator {
 
 /**
  * Sets up the given WebView, exposes `any` to page scripts under `name`, then loads one page
  * picked by `tag`. An unmatched tag leaves the view set up with nothing loaded.
  */
-fun initWebView(webView: WebView,any:Any,name:String,tag:String)
+@JvmStatic
+fun configureWebView(webView: WebView,any:Any,name:String,tag:String)
 {
     val webSettings = webView.settings
 
@@ -71,22 +74,23 @@ fun initWebView(webView: WebView,any:Any,name:String,tag:String)
     {
         "tv" ->
         {
-            webView.loadUrl("${Constants.PORTAL_URL}?mac=${Constants.MAC}&secret=SECRET_PLACEHOLDER" +
-                    "&baseApiUrl=${Constants.BASE_API}")
+            webView.loadUrl("${AppSettings.portalUrl}?mac=${AppSettings.defaultParams}&secret=SECRET_PLACEHOLDER" +
+                    "&baseApiUrl=${AppSettings.baseApi}")
         }
         "adjara" ->
         {
-            webView.loadUrl("${Constants.ADJARANET_URL}?mac=${Constants.MAC}&lang=" +
-                    "${Constants.LANGUAGE}&secret=SECRET_PLACEHOLDER&apk_version=" +
-                    "${Constants.APK_VERSION}")
+            webView.loadUrl("${AppSettings.adjaranetUrl}?mac=${AppSettings.defaultParams}&lang=" +
+                    "${AppSettings.deviceMac}&secret=SECRET_PLACEHOLDER&apk_version=" +
+                    "${AppSettings.apkVersion}")
 
         }
         "geoSait" ->
         {
-            webView.loadUrl("${Constants.GEOSAITEBI_URL}?mac=${Constants.MAC}&lang=" +
-                    "${Constants.LANGUAGE}&secret=SECRET_PLACEHOLDER&apk_version=" +
-                    "${Constants.APK_VERSION}")
+            webView.loadUrl("${AppSettings.geoSaitebiUrl}?mac=${AppSettings.defaultParams}&lang=" +
+                    "${AppSettings.deviceMac}&secret=SECRET_PLACEHOLDER&apk_version=" +
+                    "${AppSettings.apkVersion}")
 
         }
     }
+}
 }

@@ -1,0 +1,157 @@
+package app.tv.core.fragments
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.VideoView
+import androidx.fragment.app.Fragment
+import app.callback.GlobalListener
+import app.callback.PlayerListener
+import app.javascript.MyJSInterface
+import app.keys.KeyDispatcher
+import app.keys.WebViewConfigurator
+import app.settings.AppSettings
+import com.lormerio.androidtv.R
+import com.lormerio.androidtv.rewind.stopFrameRewind
+import com.lormerio.androidtv.rewind.takeSnapshot
+
+/**
+ * The TV screen: the portal page in a WebView over the live player. The page drives the player
+ * through the MyJSInterface bridge, which calls the PlayerListener methods below.
+ */
+class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListener {
+    private lateinit var webView: WebView
+    private lateinit var player: VideoView
+    private lateinit var rewindImage: ImageView
+    private var currentChannel: String? = null
+
+    /** Hands the remote's key codes to KeyDispatcher. */
+    class PlayerCallbacks {
+        fun handleKeyPress(keyCode: Int, playerListener: PlayerListener): String =
+            KeyDispatcher.handleKeyPress(keyCode, playerListener)
+    }
+
+    val playerCallbacks = PlayerCallbacks()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_tv, container, false)
+        player = view.findViewById(R.id.tv_player)
+        rewindImage = view.findViewById(R.id.rewind_image)
+        webView = view.findViewById(R.id.tv_web_view)
+        webView.setBackgroundColor(0)
+        // The loader is hidden once the stream is ready to play.
+        player.setOnPreparedListener { listener.onNextChannel() }
+        WebViewConfigurator.configureWebView(webView, MyJSInterface(context, this, listener), "MyJSInterface", "tv")
+        return view
+    }
+
+    private fun play(url: String?, startMs: Int) {
+        rewindImage.visibility = View.INVISIBLE
+        player.setVideoURI(Uri.parse(url))
+        player.seekTo(startMs)
+        player.start()
+    }
+
+    // Frame-by-frame rewind (rewinding) or forward: frames replace the paused picture.
+    private fun startFrames(url: String?, timeStamp: Long, rewinding: Boolean) {
+        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) stopFrameRewind()
+        AppSettings.isSplashShown = rewinding
+        AppSettings.isUpdateRequired = !rewinding
+        player.pause()
+        rewindImage.visibility = View.VISIBLE
+        takeSnapshot(url, timeStamp, rewindImage, webView)
+    }
+
+    private fun setPlayerSize(large: Boolean) {
+        AppSettings.isLoggedOut = large
+        val parent = player.parent as View
+        val params = FrameLayout.LayoutParams(
+            if (large) ViewGroup.LayoutParams.MATCH_PARENT else parent.width * 2 / 5,
+            if (large) ViewGroup.LayoutParams.MATCH_PARENT else parent.height * 2 / 5,
+            Gravity.TOP or Gravity.END
+        )
+        player.layoutParams = params
+    }
+
+    override fun setSubtitle(subtitleText: String?) {
+        currentChannel = subtitleText
+        play(subtitleText, 0)
+    }
+
+    // The position is the minute within the archived hour.
+    override fun setStreamSource(source: String, index: Int, label: String?, enabled: Boolean) =
+        play(source, index * 60000)
+
+    override fun saveResumePosition(key: String?, value: Long) = startFrames(key, value, true)
+
+    override fun updateProgress(key: String?, value: Long) = startFrames(key, value, false)
+
+    override fun releasePlayer() {
+        stopFrameRewind()
+        AppSettings.isSplashShown = false
+        AppSettings.isUpdateRequired = false
+        rewindImage.visibility = View.INVISIBLE
+    }
+
+    override fun setVolume(volume: Int) {
+        AppSettings.timeoutMillis = volume
+    }
+
+    override fun seekTo(iSeekValue: Int) {
+        AppSettings.timeoutMillis = iSeekValue
+    }
+
+    override fun selectOption(option: String?, index: Int) {
+        releasePlayer()
+        play(option, index * 1000)
+    }
+
+    override fun previousTrack() = player.start()
+
+    override fun onPlayerStart() = player.pause()
+
+    override fun pausePlayback() = player.stopPlayback()
+
+    override fun nextTrack() = if (player.isPlaying) player.pause() else player.start()
+
+    override fun onPlaybackComplete() = setPlayerSize(false)
+
+    override fun toggleFullscreen() = setPlayerSize(true)
+
+    override fun resumePlayback() {
+        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) releasePlayer()
+        AppSettings.isAnimationEnabled = true
+        playCurrentChannel()
+    }
+
+    override fun setTitle(title: String?) {
+        requireActivity().runOnUiThread { webView.loadUrl(title!!) }
+    }
+
+    override fun onPlayerError() {
+        webView.isEnabled = true
+    }
+
+    override fun stopPlayback() {
+        webView.isEnabled = false
+    }
+
+    fun showWebView() {
+        webView.visibility = View.VISIBLE
+        webView.requestFocus()
+    }
+
+    fun hideWebView() {
+        webView.visibility = View.INVISIBLE
+    }
+
+    fun showInfoBar2() = setTitle("javascript:showInfoBar()")
+
+    fun playCurrentChannel() = play(currentChannel, 0)
+}

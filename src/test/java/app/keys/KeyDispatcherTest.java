@@ -1,0 +1,65 @@
+package app.keys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.callback.PlayerListener;
+import app.settings.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyDispatcherTest {
+    private final List<String> titles = new ArrayList<>();
+    // A PlayerListener that records what reaches setTitle.
+    private final PlayerListener listener = (PlayerListener) Proxy.newProxyInstance(
+            PlayerListener.class.getClassLoader(), new Class<?>[]{PlayerListener.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("setTitle")) titles.add((String) args[0]);
+                return null;
+            });
+
+    @After
+    public void reset() {
+        AppSettings.isPlaybackReady = false;
+        AppSettings.isSplashShown = false;
+    }
+
+    @Test
+    public void keysAreRefusedUntilPlaybackIsReady() {
+        assertEquals("false", KeyDispatcher.handleKeyPress(49, listener));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(titles.isEmpty());
+    }
+
+    @Test
+    public void aReadyKeyReachesThePageOnTheMainLooper() {
+        AppSettings.isPlaybackReady = true;
+        assertEquals("true", KeyDispatcher.handleKeyPress(49, listener));
+        assertTrue(titles.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("javascript:emulate_key_android(49)"), titles);
+    }
+
+    @Test
+    public void verticalAndChannelKeysAreRefusedWhileRewinding() {
+        AppSettings.isPlaybackReady = true;
+        AppSettings.isSplashShown = true;
+        for (int code : new int[]{38, 40, 75, 76}) {
+            assertEquals("false", KeyDispatcher.handleKeyPress(code, listener));
+        }
+        assertEquals("true", KeyDispatcher.handleKeyPress(37, listener));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("javascript:emulate_key_android(37)"), titles);
+    }
+}

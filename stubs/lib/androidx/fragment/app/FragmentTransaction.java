@@ -1,0 +1,41 @@
+// Stand-in for androidx.fragment.app.FragmentTransaction: wraps the framework transaction;
+// commit() is asynchronous as in the framework.
+package androidx.fragment.app;
+
+@SuppressWarnings("deprecation")
+public class FragmentTransaction {
+    private final android.app.FragmentTransaction transaction;
+
+    public FragmentTransaction(android.app.FragmentTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        transaction.add(containerViewId, fragment);
+        return this;
+    }
+
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
+        transaction.add(containerViewId, fragment, tag);
+        return this;
+    }
+
+    public FragmentTransaction remove(Fragment fragment) {
+        transaction.remove(fragment);
+        return this;
+    }
+
+    public FragmentTransaction addToBackStack(String name) {
+        transaction.addToBackStack(name);
+        return this;
+    }
+
+    public FragmentTransaction setCustomAnimations(int enter, int exit) {
+        transaction.setCustomAnimations(enter, exit);
+        return this;
+    }
+
+    public int commit() {
+        return transaction.commit();
+    }
+}
