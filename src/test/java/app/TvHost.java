@@ -1,0 +1,90 @@
+package app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Looper;
+
+import com.lormerio.androidtv.activities.HomeActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.keys.ServiceUtils;
+import app.settings.AppSettings;
+import standin.StandIn;
+
+/** The host's part for the tests: the stand-in servers, a TV's UI mode, a signed-in box. */
+public final class TvHost {
+    private TvHost() {
+    }
+
+    /**
+     * The app keeps its state in statics, which outlive a test in Robolectric's class loader: they
+     * go back to their start values, as after AppSettings' static block.
+     */
+    public static void resetState() {
+        try {
+            for (Field field : AppSettings.class.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (!Modifier.isStatic(mod) || Modifier.isFinal(mod)) continue;
+                Class<?> type = field.getType();
+                field.set(null, type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : null);
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        AppSettings.appName = " ";
+        AppSettings.locale = " ";
+        AppSettings.retryCount = 1;
+        AppSettings.timeoutMillis = 1000;
+        AppSettings.isAnimationEnabled = true;
+        AppSettings.isCacheEnabled = true;
+        ServiceUtils.setDetector(null);
+    }
+
+    public static Context tv() {
+        resetState();
+        StandIn.start(new File("target/standin"));
+        StandIn.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        UiModeManager ui = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(ui).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        return context;
+    }
+
+    /** Idles the main looper in steps until the condition holds (at most 20 s of waiting). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** HomeActivity on a TV with the seeded token saved, up to the TV screen. */
+    public static ActivityController<HomeActivity> home() {
+        Context context = tv();
+        context.getSharedPreferences("main", Context.MODE_PRIVATE).edit()
+                .putString("auth_token", StandIn.SEED_TOKEN).putBoolean("isSignedIn", true).commit();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitFor(() -> home.tvFragment.isAdded());
+        return controller;
+    }
+}
