@@ -1,0 +1,73 @@
+package com.lormerio.androidtv.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.lormerio.androidtv.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.TvHost;
+import app.settings.AppSettings;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    // J4: a saved token is accepted, the config loaded, after the splash the TV screen is added
+    // and the network monitor checks every 10 s.
+    @Test
+    public void savedTokenLeadsToTheTvScreenAndTheNetworkMonitor() {
+        HomeActivity home = TvHost.home().get();
+        assertEquals(StandIn.SEED_TOKEN, AppSettings.getAppName());
+        assertTrue(AppSettings.getPortalUrl(), AppSettings.getPortalUrl().startsWith("https://portal.example/"));
+        assertEquals(View.GONE, home.findViewById(R.id.black_view).getVisibility());
+        assertTrue(home.tvFragment.isAdded());
+
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(AppSettings.isCacheEnabled());
+        assertEquals(home.getString(R.string.check_network), ShadowToast.getTextOfLatestToast().toString());
+    }
+
+    @Test
+    public void rejectedTokenGoesBackToTheWelcomeScreen() {
+        Context context = TvHost.tv();
+        context.getSharedPreferences("main", Context.MODE_PRIVATE).edit()
+                .putString("auth_token", "not-issued").putBoolean("isSignedIn", true).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TvHost.waitFor(home::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(" ", AppSettings.getAppName());
+    }
+
+    @Test
+    public void notOnATvShowsTheMobileAppAlert() {
+        Context context = TvHost.tv();
+        UiModeManager ui = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(ui).setCurrentModeType(Configuration.UI_MODE_TYPE_NORMAL);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Mobile app", alert.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertFalse(home.isFinishing());
+    }
+}
