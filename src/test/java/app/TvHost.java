@@ -55,12 +55,29 @@ public final class TvHost {
 
     public static Context tv() {
         resetState();
+        retrofitOnMainLooper();
         StandIn.start(new File("target/standin"));
         StandIn.reset();
         Context context = RuntimeEnvironment.getApplication();
         UiModeManager ui = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         shadowOf(ui).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         return context;
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main looper when it sees Android ("Dalvik"), on the
+     * OkHttp thread elsewhere; it looks once, when its Platform class loads: let it see Android.
+     */
+    private static void retrofitOnMainLooper() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TvHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Idles the main looper in steps until the condition holds (at most 20 s of waiting). */
