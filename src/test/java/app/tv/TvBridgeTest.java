@@ -94,6 +94,7 @@ public class TvBridgeTest {
                 throw new SecurityException("exit " + status);
             }
         };
+        SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(exitBlocker);
         try {
             assertSame(exitBlocker, System.getSecurityManager());
@@ -102,7 +103,7 @@ public class TvBridgeTest {
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
         } finally {
-            System.setSecurityManager(null);
+            System.setSecurityManager(before);
         }
         ScheduledAlarm restart = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC, restart.type);
