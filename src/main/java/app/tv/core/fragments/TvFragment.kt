@@ -108,7 +108,7 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
     }
 
     override fun selectOption(option: String?, index: Int) {
-        releasePlayer()
+        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) releasePlayer()
         play(option, index * 1000)
     }
 
