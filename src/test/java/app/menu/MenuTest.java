@@ -96,9 +96,7 @@ public class MenuTest {
     @Test
     public void languageSwitchesEverywhere() {
         openMenu();
-        // The texts, as the profile's callback loads them on a device's main thread (Retrofit
-        // calls back on its own thread here, where AsyncHttpClient refuses to start).
-        LanguageHelper.fetchTexts();
+        // The profile's callback loads the texts.
         TvHost.waitFor(() -> LanguageHelper.jsonObject != null);
         // The stand-in's profile says "ge".
         assertEquals("ჩემი ანგარიში", text(home, R.id.btn_account));

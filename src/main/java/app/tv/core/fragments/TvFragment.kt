@@ -153,5 +153,7 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
 
     fun showInfoBar2() = setTitle("javascript:showInfoBar()")
 
-    fun playCurrentChannel() = play(currentChannel, 0)
+    fun playCurrentChannel() {
+        currentChannel?.let { play(it, 0) }
+    }
 }
