@@ -3,6 +3,7 @@ package app.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowVideoView.PAUSE;
@@ -204,6 +205,35 @@ public class PlaybackTest {
         TvHost.waitFor(() -> "javascript:goToLive()".equals(Page.last(home)));
         page.goLive();
         assertFalse(AppSettings.isUpdateRequired);
+    }
+
+    /** Runs a bridge call as WebView makes it on a TV: on its own "JavaBridge" thread. */
+    private static void fromThePage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+    }
+
+    @Test
+    public void callsFromThePagesThreadPlayOnTheMainThread() throws InterruptedException {
+        HomeActivity home = TvHost.home().get();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MyJSInterface page = Page.bridge(home);
+        ShadowVideoView video = shadowOf(Page.player(home));
+        ImageView frame = home.tvFragment.getView().findViewById(R.id.rewind_image);
+        fromThePage(() -> page.playFromJS(LIVE));
+        assertNull(video.getVideoURIString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(LIVE, video.getVideoURIString());
+        assertEquals(START, video.getCurrentVideoState());
+
+        fromThePage(() -> page.clickRewind(FRAMES, T));
+        assertEquals(View.INVISIBLE, frame.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertEquals(PAUSE, video.getCurrentVideoState());
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        nextTime(home, T);
+        assertNotNull(frame.getDrawable());
     }
 
     @Test

@@ -51,7 +51,11 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
         return view
     }
 
-    private fun play(url: String?, startMs: Int) {
+    // The page and the remote call in from their own threads: views and the player are touched on
+    // the UI thread, in the order of the calls.
+    private fun ui(work: () -> Unit) = requireActivity().runOnUiThread(work)
+
+    private fun play(url: String?, startMs: Int) = ui {
         rewindImage.visibility = View.INVISIBLE
         player.setVideoURI(Uri.parse(url))
         player.seekTo(startMs)
@@ -60,23 +64,28 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
 
     // Frame-by-frame rewind (rewinding) or forward: frames replace the paused picture.
     private fun startFrames(url: String?, timeStamp: Long, rewinding: Boolean) {
-        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) stopFrameRewind()
+        val running = AppSettings.isSplashShown || AppSettings.isUpdateRequired
         AppSettings.isSplashShown = rewinding
         AppSettings.isUpdateRequired = !rewinding
-        player.pause()
-        rewindImage.visibility = View.VISIBLE
-        takeSnapshot(url, timeStamp, rewindImage, webView)
+        ui {
+            if (running) stopFrameRewind()
+            player.pause()
+            rewindImage.visibility = View.VISIBLE
+            takeSnapshot(url, timeStamp, rewindImage, webView)
+        }
     }
 
     private fun setPlayerSize(large: Boolean) {
         AppSettings.isLoggedOut = large
-        val parent = player.parent as View
-        val params = FrameLayout.LayoutParams(
-            if (large) ViewGroup.LayoutParams.MATCH_PARENT else parent.width * 2 / 5,
-            if (large) ViewGroup.LayoutParams.MATCH_PARENT else parent.height * 2 / 5,
-            Gravity.TOP or Gravity.END
-        )
-        player.layoutParams = params
+        ui {
+            val parent = player.parent as View
+            val params = FrameLayout.LayoutParams(
+                if (large) ViewGroup.LayoutParams.MATCH_PARENT else parent.width * 2 / 5,
+                if (large) ViewGroup.LayoutParams.MATCH_PARENT else parent.height * 2 / 5,
+                Gravity.TOP or Gravity.END
+            )
+            player.layoutParams = params
+        }
     }
 
     override fun setSubtitle(subtitleText: String?) {
@@ -93,10 +102,12 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
     override fun updateProgress(key: String?, value: Long) = startFrames(key, value, false)
 
     override fun releasePlayer() {
-        stopFrameRewind()
         AppSettings.isSplashShown = false
         AppSettings.isUpdateRequired = false
-        rewindImage.visibility = View.INVISIBLE
+        ui {
+            stopFrameRewind()
+            rewindImage.visibility = View.INVISIBLE
+        }
     }
 
     override fun setVolume(volume: Int) {
@@ -112,13 +123,13 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
         play(option, index * 1000)
     }
 
-    override fun previousTrack() = player.start()
+    override fun previousTrack() = ui { player.start() }
 
-    override fun onPlayerStart() = player.pause()
+    override fun onPlayerStart() = ui { player.pause() }
 
-    override fun pausePlayback() = player.stopPlayback()
+    override fun pausePlayback() = ui { player.stopPlayback() }
 
-    override fun nextTrack() = if (player.isPlaying) player.pause() else player.start()
+    override fun nextTrack() = ui { if (player.isPlaying) player.pause() else player.start() }
 
     override fun onPlaybackComplete() = setPlayerSize(false)
 
@@ -130,17 +141,11 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
         playCurrentChannel()
     }
 
-    override fun setTitle(title: String?) {
-        requireActivity().runOnUiThread { webView.loadUrl(title!!) }
-    }
+    override fun setTitle(title: String?) = ui { webView.loadUrl(title!!) }
 
-    override fun onPlayerError() {
-        webView.isEnabled = true
-    }
+    override fun onPlayerError() = ui { webView.isEnabled = true }
 
-    override fun stopPlayback() {
-        webView.isEnabled = false
-    }
+    override fun stopPlayback() = ui { webView.isEnabled = false }
 
     fun showWebView() {
         webView.visibility = View.VISIBLE
