@@ -111,23 +111,42 @@ public class ExoPlayerActivityTest {
         assertNull(controller.get().player);
     }
 
-    // OK from the phone remote acts on the focused on-screen button.
+    /** OK from the phone remote: RemoteSocket sends a key-down, then asks for the focused button. */
+    private static void phoneOk(ExoPlayerActivity activity) {
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.seekByFocusedButton();
+    }
+
+    // OK from the phone remote acts on the focused on-screen button, once per OK.
     @Test
     public void remoteOkActsOnTheFocusedButton() {
         ExoPlayerActivity activity = start().get();
         z0 player = activity.player;
         activity.btnForward.requestFocus();
-        activity.seekByFocusedButton();
-        activity.seekByFocusedButton();
+        phoneOk(activity);
+        phoneOk(activity);
         assertEquals(120000, player.I());
         activity.btnRew.requestFocus();
-        activity.seekByFocusedButton();
+        phoneOk(activity);
         assertEquals(60000, player.I());
         activity.btnPause.requestFocus();
-        activity.seekByFocusedButton();
+        phoneOk(activity);
         assertFalse(player.getPlayWhenReady());
         activity.btnPlay.requestFocus();
-        activity.seekByFocusedButton();
+        phoneOk(activity);
         assertTrue(player.getPlayWhenReady());
+    }
+
+    // OK on the box's own remote clicks the focused button, which the player's controller wires.
+    @Test
+    public void theBoxRemoteWorksTheOnScreenButtons() {
+        ExoPlayerActivity activity = start().get();
+        z0 player = activity.player;
+        activity.btnForward.requestFocus();
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(60000, player.I());
+        activity.btnPause.performClick();
+        assertFalse(player.getPlayWhenReady());
     }
 }
