@@ -111,14 +111,13 @@ public class MenuTest {
         assertEquals("en", Locale.getDefault().getLanguage());
         assertEquals("No internet connection", NetworkMessages.getNoNetworkMessage());
         assertTrue(dialog.isShowing() && menuShown());
+        // The menu came back in the chosen language.
+        assertEquals("My account", text(home, R.id.btn_account));
         AppSettings.profileDataResponse = null;
         AccountService.INSTANCE.fetchProfile();
         TvHost.waitFor(() -> AppSettings.profileDataResponse != null);
         assertEquals("en", AppSettings.profileDataResponse.getData().getLocale());
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        key(KeyEvent.KEYCODE_MENU);
-        key(KeyEvent.KEYCODE_MENU);
-        assertEquals("My account", text(home, R.id.btn_account));
 
         // OK on Georgian: stored as "ge", the locale is "ka".
         ok(R.id.btn_language);

@@ -1,5 +1,7 @@
 // Stand-in for androidx.fragment.app.FragmentTransaction: wraps the framework transaction;
-// commit() is asynchronous as in the framework.
+// commit() is asynchronous as in the framework. As in AndroidX, it does not reorder (the
+// framework's default does for a target SDK above 25, folding a removal and an addition of one
+// fragment into nothing).
 package androidx.fragment.app;
 
 @SuppressWarnings("deprecation")
@@ -7,7 +9,7 @@ public class FragmentTransaction {
     private final android.app.FragmentTransaction transaction;
 
     public FragmentTransaction(android.app.FragmentTransaction transaction) {
-        this.transaction = transaction;
+        this.transaction = transaction.setReorderingAllowed(false);
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
