@@ -205,8 +205,8 @@ public final class UserAccountDialog extends Dialog {
                     Log.d("TAG", "getUserInformation response apiToken : " + responseInit);
 
                     JSONObject jsonObject = new JSONObject(responseInit);
-                    // getJSONObject throws if "data" is missing or is not an object. The exception
-                    // is rethrown unchecked out of this callback.
+                    // getJSONObject throws if "data" is missing or is not an object; the fallback
+                    // values are shown then.
                     JSONObject jObjectSub = jsonObject.getJSONObject("data");
 
                     // Missing fields fall back to 0, 0.0 and " - ". A "plans" value that is not a
@@ -223,7 +223,7 @@ public final class UserAccountDialog extends Dialog {
                     Log.d("TAG", "getUserInformation initials : " + initials);
                     Log.d("TAG", "getUserInformation packets : " + packets);
                 } catch (JSONException e) {
-                    throw sneakyThrow(e);
+                    fillAccountInfo(0, " - ", 0.0, " - ");
                 }
             }
 

@@ -44,9 +44,9 @@ object AccountService {
             }
 
             override fun onResponse(call: Call<ProfileDataResponse>?, response: Response<ProfileDataResponse>?) {
-                // A null body throws here, so the profile, deviceMac and the loaded event only
-                // change when the response has a body.
-                AppSettings.profileDataResponse = response?.body()!!
+                // An error status has no body: the profile, deviceMac and the texts only change
+                // when the response has one.
+                AppSettings.profileDataResponse = response?.body() ?: return
                 // deviceMac takes the profile's locale field, and putLanguage later sends and
                 // forwards this value.
                 AppSettings.deviceMac = AppSettings.profileDataResponse.data.locale
@@ -65,7 +65,7 @@ object AccountService {
             }
 
             override fun onResponse(call: Call<RemoteControllerResponse>?, response: Response<RemoteControllerResponse>?) {
-                AppSettings.remoteControllerResponse = response?.body()!!
+                AppSettings.remoteControllerResponse = response?.body() ?: return
                 val data = AppSettings.remoteControllerResponse.data
                 Log.d("TAG", "RemoteControllerResponse  data  +  $data")
 
@@ -138,7 +138,7 @@ object AccountService {
             }
 
             override fun onResponse(call: Call<StbParamsResponse>?, response: Response<StbParamsResponse>?) {
-                AppSettings.stbParamsResponse = response?.body()!!
+                AppSettings.stbParamsResponse = response?.body() ?: return
                 // locale takes the response's ip field.
                 AppSettings.locale = AppSettings.stbParamsResponse.data.ip
                 Log.d("TAG", "getStbParams  ip  +  ${AppSettings.locale}")
@@ -219,8 +219,8 @@ object AccountService {
                 activity.finish()
             } else {
                 Log.d("TAG", "getUserInformation onFailure else ")
-                // The retry runs on the main looper every 10000 ms, with no limit, for as long as
-                // the failure repeats.
+                // The retry runs on the main looper every 10000 ms for as long as the failure
+                // repeats and the activity lives.
                 Handler(Looper.getMainLooper()).postDelayed(RetryRunnable(this), 10000)
             }
         }
@@ -228,6 +228,7 @@ object AccountService {
         // Retry runnable for handling failure
         class RetryRunnable(private val handler: UserInfoHandler) : Runnable {
             override fun run() {
+                if (handler.activity.isDestroyed) return
                 // Each retry builds a new client and handler with the same activity and token.
                 fetchUserInformation(handler.activity, handler.authToken)
             }

@@ -302,7 +302,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(37)");
+                                listener.setTitle("javascript:emulate_key_android(68)");
                             }
                         }
                     });

@@ -36,8 +36,8 @@ fun setLocale(activity: Activity, languageCode: String?) {
 fun loadLocale(activity: Activity) {
     val sharedPreferences =
         activity.getSharedPreferences("Settings", Context.MODE_PRIVATE)
-    // With nothing saved, a single space is passed on and then saved as the language.
-    val language = sharedPreferences.getString("My_lang", " ")
+    // With nothing saved, the device's language stays.
+    val language = sharedPreferences.getString("My_lang", null) ?: return
     Log.d("TAG", "LANG loadLocale LANGUAGE $language")
     setLocale(activity, language)
 }

@@ -24,9 +24,8 @@ fun getMacAddress(isFirstCall: Boolean, ifName: String = "eth"): String {
             if (nif.isLoopback) continue
             if (!nif.name.contains(ifName,true)) continue
 
-            // The first matching interface with no hardware address ends the search with "", and
-            // later matches are not tried.
-            val macBytes = nif.hardwareAddress ?: return ""
+            // A matching interface with no readable hardware address is passed over.
+            val macBytes = nif.hardwareAddress ?: continue
 
             val res1 = StringBuilder()
             for (b in macBytes) {

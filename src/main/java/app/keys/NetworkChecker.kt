@@ -23,13 +23,17 @@ object NetworkChecker {
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting
     }
 
+    // Holds the one pending check
+    private val monitor = Handler(Looper.getMainLooper())
+
     fun startNetworkMonitor(context: Context, listener: GlobalListener, playerListener: PlayerListener) {
         Log.d("TAG", "checkNetwork")
 
         // Post a runnable to check network status after 10 seconds
-        Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
-            // Each run schedules the next one, so a single call keeps a 10 s check going, and a
-            // second call starts a second chain.
+        monitor.removeCallbacksAndMessages(null)
+        monitor.postDelayed(object : Runnable {
+            // Each run schedules the next one, so a single call keeps a 10 s check going; a
+            // second call replaces the chain, and stopNetworkMonitor ends it.
             override fun run() {
                 if (!isNetworkAvailable(context)) {
                     Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
@@ -65,4 +69,6 @@ object NetworkChecker {
             }
         }, 10000) // Repeat every 10 seconds
     }
+
+    fun stopNetworkMonitor() = monitor.removeCallbacksAndMessages(null)
 }

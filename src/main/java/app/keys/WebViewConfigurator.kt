@@ -1,5 +1,6 @@
 package app.keys
 
+import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -64,7 +65,10 @@ fun configureWebView(webView: WebView,any:Any,name:String,tag:String)
             url: String?
         ): Boolean {
             Log.d("TAG", "url = $url")
-            return super.shouldOverrideUrlLoading(view, url)
+            // A page on another host is not opened in this view, so its script never reaches the
+            // bridge.
+            return Uri.parse(url).host != view?.url?.let { Uri.parse(it).host } ||
+                    super.shouldOverrideUrlLoading(view, url)
         }
     }
 

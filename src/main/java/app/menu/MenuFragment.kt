@@ -83,6 +83,13 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The QR count down and its pending hide end with the menu.
+        countDownTimer?.cancel()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     @SuppressLint("UseCompatLoadingForDrawables", "UseCompatTextViewDrawableApis")
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -295,9 +302,6 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
                 startCountDown()
             }
             else {
-                // Drops any earlier pending auto-hide so it cannot fire against a newly shown code
-                // later.
-                handler.removeCallbacksAndMessages(null)
                 tvCount.visibility = GONE
                 qrImage.visibility = GONE
                 hideQrCode()
@@ -305,9 +309,12 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         }
 
         // Posted on both branches, so every toggle re-arms a 20000 ms hide, matching the count
-        // down length. hideQrCode does nothing until the first tick has set countDownActive.
+        // down length, and drops an earlier pending one so it cannot fire against a newly shown
+        // code. hideQrCode does nothing until the first tick has set countDownActive. Once the
+        // menu has left the activity, the hide has nothing to do.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 hideQrCode()
             }
         }, 20000)
@@ -329,6 +336,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
 
                 qrImage.visibility = GONE
                 tvCount.visibility = GONE
+                AppSettings.isGeoEnabled = false
                 Log.v("TAG", "countDown onFinish")
                 setCountDownActive(false)
             }
@@ -395,8 +403,6 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         if (countDownActive) {
             tvCount.visibility = GONE
             qrImage.visibility = GONE
-            // Reset here but not in onFinish, so it stays true when the count down ends on its
-            // own.
             AppSettings.isGeoEnabled = false
             countDownTimer?.cancel()
         }

@@ -93,7 +93,7 @@ public final class RemoteSocket {
                     while ((line = in.readLine()) != null) {
                         try {
                             JSONObject json = new JSONObject(line);
-                            // Without a token, type and data keep their previous values.
+                            // A line without a token, type or data is skipped.
                             json.getString("token");
                             setType(json.getString("type"));
                             setData(json.getString("data"));
@@ -101,6 +101,7 @@ public final class RemoteSocket {
                             System.out.println("TAG data: " + getData());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         if (getType().contains("keycode")) {
                             int key;

@@ -49,6 +49,10 @@ public class KeyDispatcherTest {
         assertTrue(titles.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("javascript:emulate_key_android(49)"), titles);
+        // The menu key reaches the page as the menu key.
+        KeyDispatcher.handleKeyPress(68, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:emulate_key_android(68)", titles.get(1));
     }
 
     @Test

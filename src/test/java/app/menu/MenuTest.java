@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -55,6 +57,7 @@ import standin.StandIn;
 @Config(shadows = TvResources.class)
 public class MenuTest {
     private final Locale locale = Locale.getDefault();
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @After
@@ -192,6 +195,14 @@ public class MenuTest {
         assertTrue(settings.getJavaScriptEnabled() && settings.getDomStorageEnabled() && settings.getUseWideViewPort()
                 && settings.getLoadWithOverviewMode() && settings.supportZoom() && settings.getBuiltInZoomControls());
         assertBackGoesLive(speed);
+
+        // A configuration change while a screen shows: the TV screen starts over.
+        key(KeyEvent.KEYCODE_MENU);
+        click(R.id.btn_notification);
+        controller.recreate();
+        home = controller.get();
+        TvHost.waitFor(() -> home.tvFragment.isAdded());
+        assertNull(home.getFragmentManager().findFragmentByTag("notificationFragment"));
     }
 
     private void assertBackGoesLive(Fragment screen) {
@@ -218,17 +229,24 @@ public class MenuTest {
         ok(R.id.btn_connect_remote); // pressed again
         assertFalse(qr.getVisibility() == View.VISIBLE || AppSettings.isGeoEnabled);
 
-        // While it shows, closing the menu only hides the QR.
+        // Shown again 5 s later, it gets its whole 20 s.
+        idle(5000);
+        click(R.id.btn_connect_remote);
+        idle(15000);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        idle(5000);
+        assertFalse(qr.getVisibility() == View.VISIBLE || count.getVisibility() == View.VISIBLE || AppSettings.isGeoEnabled);
+
+        // While it shows, closing the menu only hides the QR; the next close closes the menu.
         click(R.id.btn_connect_remote);
         key(KeyEvent.KEYCODE_MENU);
         assertFalse(qr.getVisibility() == View.VISIBLE || AppSettings.isGeoEnabled);
         assertTrue(menuShown());
-
-        click(R.id.btn_connect_remote);
-        idle(20000);
-        assertFalse(qr.getVisibility() == View.VISIBLE || count.getVisibility() == View.VISIBLE || AppSettings.isGeoEnabled);
         key(KeyEvent.KEYCODE_MENU);
         assertFalse(menuShown());
+        // The screen closes within the 20 s: the hide still pending finds no activity.
+        controller.pause().stop().destroy();
+        idle(20000);
     }
 
     @Test
@@ -245,11 +263,18 @@ public class MenuTest {
         assertFalse(speed.isAdded() || menuShown());
         assertEquals(ScreenType.TV, ServiceUtils.getDetector());
         assertEquals("javascript:goToLive()", pageUrl());
+
+        // Leaving the app with the menu open closes it, though its state is saved by then.
+        key(KeyEvent.KEYCODE_MENU);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(0);
+        assertFalse(menuShown() || AppSettings.isFirstLaunch);
     }
 
     /** The TV screen: the page hands over the user token and plays a channel; then MENU. */
     private void openMenu() {
-        home = TvHost.home().get();
+        controller = TvHost.home();
+        home = controller.get();
         MyJSInterface page = (MyJSInterface) shadowOf(tvPage()).getJavascriptInterface("MyJSInterface");
         page.setUserToken(StandIn.SEED_TOKEN);
         page.playFromJS("https://portal.example/live/1");

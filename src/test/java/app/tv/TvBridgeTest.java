@@ -2,6 +2,7 @@ package app.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -19,6 +20,9 @@ import com.lormerio.androidtv.model.ProfileDataResponse;
 
 import java.security.Permission;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.TvHost;
+import app.api.ApiClient;
 import app.auth.AccountService;
 import app.javascript.MyJSInterface;
 import app.settings.AppSettings;
@@ -57,6 +62,20 @@ public class TvBridgeTest {
         // An unknown language keeps the texts last applied.
         page.putLanguage("fr");
         assertEquals("No internet connection", NetworkMessages.noNetworkMessage);
+    }
+
+    // A token the server no longer knows: the profile and the remote's QR are refused, and the TV
+    // screen goes on as it was.
+    @Test
+    public void refusedProfileAndRemoteChangeNothing() {
+        HomeActivity home = TvHost.home().get();
+        Page.bridge(home).setUserToken("expired-token");
+        Dispatcher calls = ((OkHttpClient) ApiClient.INSTANCE.getRetrofit().callFactory()).dispatcher();
+        TvHost.waitFor(() -> calls.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(AppSettings.profileDataResponse);
+        assertNull(AppSettings.remoteControllerResponse);
+        assertTrue(home.tvFragment.isAdded() && !home.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.VideoView;
 
 import com.lormerio.androidtv.R;
@@ -82,6 +83,10 @@ public class WebScreenTest {
         HomeActivity home = openService(R.id.btn_adjaranet);
         assertEquals(ScreenType.ADJARANET, ServiceUtils.getDetector());
         assertTrue(url(home).startsWith("https://portal.example/pages/adjaranet?mac="));
+        // A link to another site does not open in the page's view; one on its own host does.
+        WebViewClient client = page(home).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page(home), "https://elsewhere.example/"));
+        assertFalse(client.shouldOverrideUrlLoading(page(home), "https://portal.example/pages/film"));
 
         bridge(home).startVideo("https://media.example/film.m3u8");
         TvHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

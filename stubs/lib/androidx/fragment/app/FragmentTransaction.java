@@ -40,4 +40,8 @@ public class FragmentTransaction {
     public int commit() {
         return transaction.commit();
     }
+
+    public int commitAllowingStateLoss() {
+        return transaction.commitAllowingStateLoss();
+    }
 }

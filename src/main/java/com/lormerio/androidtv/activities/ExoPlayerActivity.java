@@ -231,6 +231,10 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         super.onResume();
         Log.d("TAG", "onResume :ExoPlayerActivity");
         AppSettings.Companion.setKeyboardVisible(false);
+        // Below 24 the player is built here and released in onPause.
+        if (g0.a < 24) {
+            initializePlayer();
+        }
     }
 
     @Override

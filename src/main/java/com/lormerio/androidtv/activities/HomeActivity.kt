@@ -67,7 +67,9 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.d("TAG", "HomeActivity onCreate")
-        super.onCreate(savedInstanceState)
+        // The fragments are made below with this activity as their listener, so none is restored
+        // from a saved state.
+        super.onCreate(null)
         setContentView(R.layout.activity_home)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val displayMetrics = DisplayConfig.accessor.displayMetrics
@@ -215,7 +217,8 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                 supportFragmentManager.let {
                     val transaction: FragmentTransaction = it.beginTransaction()
                     transaction.remove(menuFragment)
-                    transaction.commit()
+                    // onStop closes the menu after the state may have been saved.
+                    transaction.commitAllowingStateLoss()
                     isFirstLaunch = false
                     when (ServiceUtils.detector) {
                         // The cast assumes a fragment with this tag is attached. A missing tag
@@ -425,6 +428,11 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         Log.d("TAG", "HomeActivity onStop")
         // Closes an open menu so it is not still showing when the activity returns.
         if (AppSettings.accessor.isFirstLaunch) closeMenu()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NetworkChecker.stopNetworkMonitor()
     }
 
     override fun onInfo() {

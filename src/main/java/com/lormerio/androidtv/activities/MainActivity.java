@@ -158,6 +158,10 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
         Spinner spinner = this.spinner;
         if (spinner != null) {
             spinner.setAdapter(customDropDownAdapter);
+            // The saved language is selected first, so the spinner's first report keeps it; with
+            // none saved that is georgia.
+            spinner.setSelection(Math.max(0, java.util.Arrays.asList("ka", "ru", "en").indexOf(
+                    getSharedPreferences("Settings", MODE_PRIVATE).getString("My_lang", "ka"))));
             Spinner spinner2 = this.spinner;
             if (spinner2 != null) {
                 spinner2.setOnItemSelectedListener(this);

@@ -14,7 +14,7 @@ import kotlin.system.exitProcess
 
 /**
  * Confirmation dialog. "Yes" asks the listener to close screens. Every close path through the
- * buttons or the OK key sets Constants.ALERT_DIALOG_VISIBLE back to false.
+ * buttons, the OK key or Back sets Constants.ALERT_DIALOG_VISIBLE back to false.
  */
 class GoBackDialog(
     context: Context,
@@ -29,6 +29,7 @@ class GoBackDialog(
         setContentView(R.layout.custom_alert_dialog)
         Log.d("TAG", "GoBackDialog ")
         findViews()
+        setOnCancelListener { Constants.ALERT_DIALOG_VISIBLE = false }
         initDialogView(window!!.decorView)
     }
 
@@ -93,7 +94,8 @@ class GoBackDialog(
 
         }
 
-        // Every key, including BACK, still reaches the base Dialog for its default handling.
+        // Every key, including BACK, still reaches the base Dialog for its default handling; BACK
+        // cancels it.
         return super.onKeyDown(keyCode, event)
     }
 

@@ -180,10 +180,9 @@ class UserAccountDialog(
                 ) {
                     super.onSuccess(statusCode, headers, response)
                     Log.d("TAG", "getUserInformation response apiToken : $response")
-                    val resp = JSONObject(response.toString())
-                    // If "data" is missing, this throws JSONException. Missing fields inside it
-                    // fall back to 0, 0.0 or " - ".
-                    val jObjectSub = resp.getJSONObject("data")
+                    val resp = response ?: JSONObject()
+                    // Missing fields, or a missing "data", fall back to 0, 0.0 or " - ".
+                    val jObjectSub = resp.optJSONObject("data") ?: JSONObject()
                     val id = jObjectSub.optInt("id", 0)
                     val balance = jObjectSub.optDouble("balance", 0.0)
                     val initials = jObjectSub.optString("initials", " - ")

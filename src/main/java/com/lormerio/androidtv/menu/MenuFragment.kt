@@ -93,6 +93,13 @@ class MenuFragment constructor(listener: GlobalListener) : Fragment() {
         requireActivity().setLocale(LANGUAGE)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The QR count down and its pending cancel end with the menu.
+        timer?.cancel()
+        showQRImageHandler.removeCallbacksAndMessages(null)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -297,19 +304,18 @@ class MenuFragment constructor(listener: GlobalListener) : Fragment() {
                 CONNECT_REMOTE_VISIBLE = true
                 countDown()
             } else {
-                // Drops any pending delayed cancel from an earlier show before this call posts a
-                // new one.
-                showQRImageHandler.removeCallbacksAndMessages(null)
                 tvCount.visibility = View.GONE
                 qrImage.visibility = View.GONE
                 cancelTimer()
             }
         }
 
-        // Posted on every call, show or hide. It matches the 20 s timer length. cancelTimer does
-        // nothing unless isTimerShown is true.
+        // Posted on every call, show or hide, after dropping the one an earlier call posted. It
+        // matches the 20 s timer length. cancelTimer does nothing unless isTimerShown is true,
+        // and nothing runs once the menu has left the activity.
+        showQRImageHandler.removeCallbacksAndMessages(null)
         showQRImageHandler.postDelayed({
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 cancelTimer()
             }
         }, 20000)
@@ -326,11 +332,11 @@ class MenuFragment constructor(listener: GlobalListener) : Fragment() {
                 isTimerShown = true
             }
 
-            // Hides the QR but leaves CONNECT_REMOTE_VISIBLE unchanged; only cancelTimer clears
-            // it.
+            // Hides the QR and clears CONNECT_REMOTE_VISIBLE, as cancelTimer does.
             override fun onFinish() {
                 qrImage.visibility = View.GONE
                 tvCount.visibility = View.GONE
+                CONNECT_REMOTE_VISIBLE = false
                 Log.v("TAG", "countDown onFinish")
                 isTimerShown = false
             }

@@ -76,6 +76,7 @@ fun connectSocket(playerListener: PlayerListener, globalListener: GlobalListener
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    continue
                 }
                 if (type.contains("keycode")) {
                     var key = data.trim().toIntOrNull() ?: continue

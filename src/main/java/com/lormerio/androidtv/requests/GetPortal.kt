@@ -91,9 +91,9 @@ fun getPortal(activity: Activity) {
 
         override fun onFailure(
             statusCode: Int,
-            headers: Array<out Header>,
-            throwable: Throwable,
-            errorResponse: JSONObject
+            headers: Array<out Header>?,
+            throwable: Throwable?,
+            errorResponse: JSONObject?
         ) {
             super.onFailure(statusCode, headers, throwable, errorResponse)
             // Failure only logs: Constants keep their earlier values and no screen changes.

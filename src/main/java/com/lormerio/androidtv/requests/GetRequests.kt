@@ -100,9 +100,8 @@ fun getProfile(){
             response: Response<ProfileDataResponse?>?
         ) {
 
-            // Retrofit gives a null body for non-2xx responses, so this throws
-            // NullPointerException on an HTTP error instead of reaching onFailure.
-            Constants.profileDataResponse = response?.body()!!
+            // Retrofit gives a null body for non-2xx responses; nothing changes then.
+            Constants.profileDataResponse = response?.body() ?: return
 
             val profileData = Constants.profileDataResponse.data
 
@@ -135,7 +134,7 @@ fun getQrTokenAndUrl(listener: PlayerListener,globalListener: GlobalListener){
             response: Response<RemoteControllerResponse?>?
         ) {
 
-            Constants.remoteControllerResponse = response?.body()!!
+            Constants.remoteControllerResponse = response?.body() ?: return
 
             val remoteControllerResponse = Constants.remoteControllerResponse.data
 
@@ -285,8 +284,8 @@ fun getStbParams(){
             response: Response<StbParamsResponse?>?
         ) {
 
-            // Throws NullPointerException when the body is null, as it is for non-2xx responses.
-            Constants.stbParamsResponse = response?.body()!!
+            // The body is null for non-2xx responses; nothing changes then.
+            Constants.stbParamsResponse = response?.body() ?: return
             val stbParamsResponse = Constants.stbParamsResponse.data
 
             IP_ADDRESS = stbParamsResponse.ip

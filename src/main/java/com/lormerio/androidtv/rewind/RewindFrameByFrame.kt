@@ -25,7 +25,9 @@ fun takeSnapshot(
     println(" TAG picasso timeStamp is $timeStamp")
     var rewindedTimeStamp = timeStamp
     val calendar = Calendar.getInstance()
-    // Each call replaces the handler, and stopFrameRewind clears callbacks only on the latest one.
+    // Each call ends the loop of the one before and replaces the handler, and stopFrameRewind
+    // clears callbacks on the latest one.
+    if (::rewindHandler.isInitialized) rewindHandler.removeCallbacksAndMessages(null)
     rewindHandler = Handler(Looper.getMainLooper())
     rewindHandler.postDelayed(object : Runnable {
         override fun run() {

@@ -17,11 +17,14 @@ fun isNetworkAvailable(context: Context):Boolean{
     return (activeNetwork != null && activeNetwork.isConnectedOrConnecting)
 }
 
+// Holds the one pending poll
+private val networkHandler = Handler(Looper.getMainLooper())
+
 // Polls connectivity every 10 seconds and pauses or resumes playback accordingly
 fun checkNetwork(context: Context,listener: GlobalListener,playerListener:PlayerListener){
     Log.d("TAG", "checkNetwork")
-    val handler = Handler(Looper.getMainLooper())
-    handler.postDelayed(object : Runnable {
+    networkHandler.removeCallbacksAndMessages(null)
+    networkHandler.postDelayed(object : Runnable {
         override fun run() {
              if(!isNetworkAvailable(context)){
                  Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
@@ -39,11 +42,13 @@ fun checkNetwork(context: Context,listener: GlobalListener,playerListener:Player
                  playerListener.enableWebView()
                  Constants.INTERNET_AVAILABLE = true
              }
-            // Re-arms through a new Handler, so each outside call starts another chain that never
-            // ends on its own.
+            // Re-arms through the same Handler, so an outside call replaces the chain and
+            // stopCheckNetwork ends it.
             checkNetwork(context,listener,playerListener)
         }
     }, 10000)
 
 
 }
+
+fun stopCheckNetwork() = networkHandler.removeCallbacksAndMessages(null)

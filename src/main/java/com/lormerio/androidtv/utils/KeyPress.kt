@@ -278,7 +278,7 @@ fun handleKeyPress(keyCode:Int,playerListener:PlayerListener?):String{
             {
                 Log.d("TAG", "KEY_MENU")
                 Handler(Looper.getMainLooper()).post {
-                    playerListener?.webViewLoadUrl("javascript:emulate_key_android(37)")
+                    playerListener?.webViewLoadUrl("javascript:emulate_key_android(68)")
                 }
             }
             69 ->

@@ -2,6 +2,7 @@ package com.lormerio.androidtv.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +37,10 @@ public class HomeActivityTest {
     // and the network monitor checks every 10 s.
     @Test
     public void savedTokenLeadsToTheTvScreenAndTheNetworkMonitor() {
-        HomeActivity home = TvHost.home().get();
+        ActivityController<HomeActivity> controller = TvHost.home();
+        HomeActivity home = controller.get();
+        // No language saved: the device's stays.
+        assertNull(home.getSharedPreferences("Settings", 0).getString("My_lang", null));
         assertEquals(StandIn.SEED_TOKEN, AppSettings.getAppName());
         assertTrue(AppSettings.getPortalUrl(), AppSettings.getPortalUrl().startsWith("https://portal.example/"));
         assertEquals(View.GONE, home.findViewById(R.id.black_view).getVisibility());
@@ -46,6 +51,16 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(AppSettings.isCacheEnabled());
         assertEquals(home.getString(R.string.check_network), ShadowToast.getTextOfLatestToast().toString());
+
+        // Each config load (one a resume) restarts the one monitor, and it ends with the screen.
+        home.showSplashThenHome();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(1, ShadowToast.shownToastCount());
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

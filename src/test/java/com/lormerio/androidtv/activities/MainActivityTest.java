@@ -85,5 +85,10 @@ public class MainActivityTest {
         assertEquals("ru", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Войти", activity.getBtnSignIn().getText().toString());
         assertEquals("Создать аккаунт", activity.getBtnSignUp().getText().toString());
+
+        // The next start keeps it.
+        MainActivity again = startAndWait();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Войти", again.getBtnSignIn().getText().toString());
     }
 }
