@@ -232,12 +232,6 @@ public final class UserAccountDialog extends Dialog {
                 super.onFailure(i, headers, throwable, errorResponse);
                 Log.d("TAG", "getUserInformation errorResponse : " + errorResponse);
             }
-
-            // Rethrows the checked exception unchanged without declaring it
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-                throw (T) thrown;
-            }
         });
     }
 
