@@ -24,7 +24,7 @@ public final class RetrofitBuilder extends Lambda<Retrofit> implements Function0
     public final Retrofit invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(GsonConverterFactory.create());
-        // Goes through the accessor, so an unset baseApi hands "BASE_API" to d_2.o instead of
+        // Goes through the accessor, so an unset baseApi hands "BASE_API" to the uninitialized check instead of
         // passing null on.
         builder.baseUrl(AppSettings.accessor.getBaseApi());
         return builder.build();

@@ -6,7 +6,7 @@ import com.lormerio.androidtv.model.StbParamsResponse;
 
 import app.keys.MacAddressHelper;
 
-import f.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All state is public static. Direct writes to the fields skip the accessor's value checks.
@@ -497,9 +497,9 @@ public final class AppSettings {
     public static void setReservedInt(int val) {
     }
     /**
-     * String and response setters that pass the value to d_2.e with "<set-?>" do so before storing
+     * String and response setters that pass the value to the null check with "<set-?>" do so before storing
      * it. The appName, deviceMac and deviceId setters skip that step and can store null. Getters
-     * with a key name hand it to d_2.o when the field is null.
+     * with a key name hand it to the uninitialized check when the field is null.
      */
     public static final class AppSettingsAccessor {
         public AppSettingsAccessor() {
@@ -512,9 +512,9 @@ public final class AppSettings {
         // Accessors for all properties
         public final String getDefaultParams() { return AppSettings.getDefaultParams(); }
 
-        public final void setBaseApi(String value) { d_2.e(value, "<set-?>"); AppSettings.setBaseApi(value); }
+        public final void setBaseApi(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setBaseApi(value); }
         /**
-         * Returns baseApi when set; otherwise passes "BASE_API" to d_2.o and returns null only if
+         * Returns baseApi when set; otherwise passes "BASE_API" to the uninitialized check and returns null only if
          * that call returns.
          */
         public final String getBaseApi() {
@@ -523,7 +523,7 @@ public final class AppSettings {
                 return baseApi;
             }
 
-            d_2.o("BASE_API");
+            Intrinsics.throwUninitializedPropertyAccessException("BASE_API");
             return null;
         }
 
@@ -539,7 +539,7 @@ public final class AppSettings {
          */
         public final String getDeviceMac() { return AppSettings.getDeviceMac(); }
 
-        public final void setPortalUrl(String value) { d_2.e(value, "<set-?>"); AppSettings.setPortalUrl(value);
+        public final void setPortalUrl(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setPortalUrl(value);
 }
 
         /**
@@ -552,12 +552,12 @@ public final class AppSettings {
                 return portalUrl;
             }
 
-            d_2.o("PORTAL_URL");
+            Intrinsics.throwUninitializedPropertyAccessException("PORTAL_URL");
             return null;
         }
 
         public final void setAdjaranetUrl(String value) {
-            d_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             AppSettings.setAdjaranetUrl(value);
         }
 
@@ -567,22 +567,22 @@ public final class AppSettings {
                 return adjaranetUrl;
             }
 
-            d_2.o("ADJARANET_URL");
+            Intrinsics.throwUninitializedPropertyAccessException("ADJARANET_URL");
             return null;
         }
 
-        public final void setGeoSaitebiUrl(String value) { d_2.e(value, "<set-?>"); AppSettings.setGeoSaitebiUrl(value); }
+        public final void setGeoSaitebiUrl(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setGeoSaitebiUrl(value); }
         public final String getGeoSaitebiUrl() { String geoSaitebiUrl = AppSettings.getGeoSaitebiUrl();
             if (geoSaitebiUrl != null) {
                 return geoSaitebiUrl;
             }
 
-            d_2.o("GEOSAITEBI_URL");
+            Intrinsics.throwUninitializedPropertyAccessException("GEOSAITEBI_URL");
             return null;
         }
 
         public final void setSpeedTestUrl(String value) {
-            d_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             AppSettings.setSpeedTestUrl(value);
         }
 
@@ -592,7 +592,7 @@ public final class AppSettings {
                 return speedTestUrl;
             }
 
-            d_2.o("SPEEDTEST_URL");
+            Intrinsics.throwUninitializedPropertyAccessException("SPEEDTEST_URL");
             return null;
         }
 
@@ -605,17 +605,17 @@ public final class AppSettings {
                 return notificationUrl;
             }
 
-            d_2.o("NOTIFICATION_URL");
+            Intrinsics.throwUninitializedPropertyAccessException("NOTIFICATION_URL");
             return null;
         }
 
         public final void setNotificationUrl(String value) {
-            d_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             AppSettings.setNotificationUrl(value);
         }
 
         public final void setPortalCheckUrl(String value) {
-            d_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             AppSettings.setPortalCheckUrl(value);
         }
 
@@ -625,63 +625,63 @@ public final class AppSettings {
                 return portalCheckUrl;
             }
 
-            d_2.o("PORTAL_CHECK_URL");
+            Intrinsics.throwUninitializedPropertyAccessException("PORTAL_CHECK_URL");
             return null;
         }
 
-        public final void setBrand(String value) { d_2.e(value, "<set-?>"); AppSettings.setBrand(value); }
+        public final void setBrand(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setBrand(value); }
         public final String getBrand() { String brand = AppSettings.getBrand();
             if (brand != null) {
                 return brand;
             }
 
-            d_2.o("BRAND");
+            Intrinsics.throwUninitializedPropertyAccessException("BRAND");
             return null;
         }
 
-        public final void setPrimaryColor(String value) { d_2.e(value, "<set-?>"); AppSettings.setPrimaryColor(value); }
+        public final void setPrimaryColor(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setPrimaryColor(value); }
         public final String getPrimaryColor() { String primaryColor = AppSettings.getPrimaryColor();
             if (primaryColor != null) {
                 return primaryColor;
             }
 
-            d_2.o("PRIMARY_COLOR");
+            Intrinsics.throwUninitializedPropertyAccessException("PRIMARY_COLOR");
             return null;
         }
 
-        public final void setUserToken(String value) { d_2.e(value, "<set-?>"); AppSettings.setUserToken(value); }
+        public final void setUserToken(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setUserToken(value); }
         public final String getUserToken() { String userToken = AppSettings.getUserToken();
             if (userToken != null) {
                 return userToken;
             }
 
-            d_2.o("USER_TOKEN");
+            Intrinsics.throwUninitializedPropertyAccessException("USER_TOKEN");
             return null;
         }
 
-        public final void setApkVersion(String value) { d_2.e(value, "<set-?>"); AppSettings.setApkVersion(value); }
+        public final void setApkVersion(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setApkVersion(value); }
         public final String getApkVersion() { String apkVersion = AppSettings.getApkVersion();
             if (apkVersion != null) {
                 return apkVersion;
             }
 
-            d_2.o("APK_VERSION");
+            Intrinsics.throwUninitializedPropertyAccessException("APK_VERSION");
             return null;
         }
 
-        public final void setSocketUrl(String value) { d_2.e(value, "<set-?>"); AppSettings.setSocketUrl(value); }
+        public final void setSocketUrl(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setSocketUrl(value); }
         public final String getSocketUrl() {
             String socketUrl = AppSettings.getSocketUrl();
             if (socketUrl != null) {
                 return socketUrl;
             }
 
-            d_2.o("SOCKET_URL");
+            Intrinsics.throwUninitializedPropertyAccessException("SOCKET_URL");
             return null;
         }
 
         public final void setSocketToken(String value) {
-            d_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             AppSettings.setSocketToken(value);
         }
 
@@ -691,7 +691,7 @@ public final class AppSettings {
                 return socketToken;
             }
 
-            d_2.o("SOCKET_TOKEN");
+            Intrinsics.throwUninitializedPropertyAccessException("SOCKET_TOKEN");
             return null;
         }
 
@@ -748,7 +748,7 @@ public final class AppSettings {
          * Always false, because the AppSettings method it calls returns a constant.
          */
         public final boolean isReservedFlag() { return AppSettings.isReservedFlag(); }
-        public final void setLocale(String value) { d_2.e(value, "<set-?>"); AppSettings.setLocale(value); }
+        public final void setLocale(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setLocale(value); }
         /**
          * No null branch; the value starts as a single space and setLocale checks its argument
          * before storing.
@@ -773,7 +773,7 @@ public final class AppSettings {
         public final void setReservedInt(int value) { AppSettings.setReservedInt(value); }
 
         // Responses
-        public final void setProfileDataResponse(ProfileDataResponse value) { d_2.e(value, "<set-?>"); AppSettings.setProfileDataResponse(value); }
+        public final void setProfileDataResponse(ProfileDataResponse value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setProfileDataResponse(value); }
         /**
          * Response getters use the field name in camelCase as the key, unlike the upper-case keys
          * used for the URL and token getters.
@@ -784,12 +784,12 @@ public final class AppSettings {
                 return profileDataResponse;
             }
 
-            d_2.o("profileDataResponse");
+            Intrinsics.throwUninitializedPropertyAccessException("profileDataResponse");
             return null;
         }
 
         public final void setStbParamsResponse(StbParamsResponse value) {
-            d_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             AppSettings.setStbParamsResponse(value);
         }
 
@@ -799,12 +799,12 @@ public final class AppSettings {
                 return stbParamsResponse;
             }
 
-            d_2.o("stbParamsResponse");
+            Intrinsics.throwUninitializedPropertyAccessException("stbParamsResponse");
             return null;
         }
 
         public final void setRemoteControllerResponse(RemoteControllerResponse value) {
-            d_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             AppSettings.setRemoteControllerResponse(value);
         }
 
@@ -814,7 +814,7 @@ public final class AppSettings {
                 return remoteControllerResponse;
             }
 
-            d_2.o("remoteControllerResponse");
+            Intrinsics.throwUninitializedPropertyAccessException("remoteControllerResponse");
             return null;
         }
 

@@ -36,7 +36,7 @@ import d.b.a.a.q0;
 import d.b.a.a.s;
 import d.b.a.a.z0;
 
-import f.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExoPlayerActivity extends AppCompatActivity {
     public z0 player;
@@ -86,23 +86,23 @@ public final class ExoPlayerActivity extends AppCompatActivity {
          videoUrl = String.valueOf(getIntent().getStringExtra("videoUrl"));
 
         View findViewById = findViewById(R.id.exo_rew);
-        d_2.d(findViewById, "findViewById(R.id.exo_rew)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.exo_rew)");
         btnRew = (ImageButton) findViewById;
 
         View findViewById2 = findViewById(R.id.exo_play);
-        d_2.d(findViewById2, "findViewById(R.id.exo_play)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.exo_play)");
         btnPlay = (ImageButton) findViewById2;
 
         View findViewById3 = findViewById(R.id.exo_pause);
-        d_2.d(findViewById3, "findViewById(R.id.exo_pause)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.exo_pause)");
         btnPause = (ImageButton) findViewById3;
 
         View findViewById4 = findViewById(R.id.exo_ffwd);
-        d_2.d(findViewById4, "findViewById(R.id.exo_ffwd)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.exo_ffwd)");
         btnForward = (ImageButton) findViewById4;
 
         View findViewById5 = findViewById(R.id.player_view);
-        d_2.d(findViewById5, "findViewById(R.id.player_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.player_view)");
         playerView = (PlayerView) findViewById5;
 
         Window window = this.getWindow();
@@ -119,19 +119,19 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         (player).u0(buildMediaSource(), false, false);
 
         z0 player = this.player;
-        d_2.c(player);
+        Intrinsics.checkNotNull(player);
         player.i(new q0.a_2() {
 
 
             @Override
             public void v(a1 timeline, Object manifest, int reason) {
-                d_2.e(timeline, "timeline");
+                Intrinsics.checkNotNullParameter(timeline, "timeline");
             }
 
             @Override
             public void q(d0 trackGroups, h_2 trackSelections) {
-                d_2.e(trackGroups, "trackGroups");
-                d_2.e(trackSelections, "trackSelections");
+                Intrinsics.checkNotNullParameter(trackGroups, "trackGroups");
+                Intrinsics.checkNotNullParameter(trackSelections, "trackSelections");
 
                 Log.v("TAG", "Listener-onTracksChanged...");
             }
@@ -167,19 +167,19 @@ public final class ExoPlayerActivity extends AppCompatActivity {
 
             @Override
             public void A(a0 error) {
-                d_2.e(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 Log.v("TAG", "Listener-onPlayerError... " + error);
                 // Rebuilds the source from the same videoUrl and hands it to the same player
                 // instance, so this callback retries instead of finishing the activity.
                 s s = ExoPlayerActivity.this.player;
-                d_2.c(s);
+                Intrinsics.checkNotNull(s);
                 s.M();
                 z0 player = ExoPlayerActivity.this.player;
-                d_2.c(player);
+                Intrinsics.checkNotNull(player);
                 player.t0(buildMediaSource());
                 z0 player2 = ExoPlayerActivity.this.player;
-                d_2.c(player2);
+                Intrinsics.checkNotNull(player2);
                 player2.e(true);
             }
 
@@ -189,7 +189,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
 
             @Override
             public void x(n0 playbackParameters) {
-                d_2.e(playbackParameters, "playbackParameters");
+                Intrinsics.checkNotNullParameter(playbackParameters, "playbackParameters");
             }
 
             @Override
@@ -269,18 +269,18 @@ public final class ExoPlayerActivity extends AppCompatActivity {
             return;
         }
         z0 player = this.player;
-        d_2.c(player);
+        Intrinsics.checkNotNull(player);
         player.q();
         z0 player2 = this.player;
-        d_2.c(player2);
+        Intrinsics.checkNotNull(player2);
         // playbackPosition is what initializePlayer later hands to L, so it has to be read here,
         // before v0 runs and the field is cleared.
         playbackPosition = player2.I();
         z0 player3 = this.player;
-        d_2.c(player3);
+        Intrinsics.checkNotNull(player3);
         player3.D();
         z0 player4 = this.player;
-        d_2.c(player4);
+        Intrinsics.checkNotNull(player4);
         player4.v0();
         // Clearing the field makes a second releasePlayer call stop at the early return above.
         this.player = null;
@@ -292,9 +292,9 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         if (playerView != null) {
             applicationContext = playerView.getContext();
         } else {
-            // throw null raises a NullPointerException if d_2.o returns, so no source can be built
+            // throw null raises a NullPointerException if the uninitialized check returns, so no source can be built
             // before onCreate binds playerView.
-            d_2.o("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         FrameLayout playbackPosition2 = this.playerView;
@@ -302,14 +302,14 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         if (playbackPosition2 != null) {
             userAgent = g0.T(applicationContext, playbackPosition2.getContext().getString(R.string.app_name));
         } else {
-            d_2.o("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
-        d_2.d(userAgent, "Util.getUserAgent(player\u2026tring(R.string.app_name))");
+        Intrinsics.checkNotNullExpressionValue(userAgent, "Util.getUserAgent(player\u2026tring(R.string.app_name))");
         o dataSourceFactory = new o(userAgent);
         // The URL is parsed as given; the text "null" from onCreate reaches here unchanged.
         q mediaSource = new q.b_2(dataSourceFactory).b(Uri.parse(videoUrl), null, null);
-        d_2.d(mediaSource, "mediaSource");
+        Intrinsics.checkNotNullExpressionValue(mediaSource, "mediaSource");
         return mediaSource;
     }
 
@@ -338,7 +338,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
 
 
         z0 player = this.player;
-        d_2.c(player);
+        Intrinsics.checkNotNull(player);
         // Every seek below is relative to this single read: 60000 is added or subtracted,
         // whichever key asked.
         playerTime = player.I();
@@ -408,7 +408,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
             playerView.F();
             return super.onKeyDown(keyCode, event);
         }
-        d_2.o("playerView");
+        Intrinsics.throwUninitializedPropertyAccessException("playerView");
         throw null;
     }
 
@@ -449,7 +449,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
                     s s = player;
                     if (s != null) {
                         z0 player3 = player;
-                        d_2.c(player3);
+                        Intrinsics.checkNotNull(player3);
                         s.L(player3.I() - 60000);
                     }
                 } else if (true == ExoPlayerActivity.getBtnPlay(ExoPlayerActivity.this).hasFocus()) {
@@ -460,7 +460,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
                     s s2 = player;
                     if (s2 != null) {
                         z0 forwardPlayer = player;
-                        d_2.c(forwardPlayer);
+                        Intrinsics.checkNotNull(forwardPlayer);
                         s2.L(forwardPlayer.I() + 60000);
                     }
                 }
@@ -470,13 +470,13 @@ public final class ExoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * These static accessors end in d_2.o and throw null when called before onCreate binds the
+     * These static accessors end in the uninitialized check and throw null when called before onCreate binds the
      * buttons.
      */
     public static final ImageButton getBtnRew(ExoPlayerActivity $this) {
         ImageButton imageButton = $this.btnRew;
         if (imageButton == null) {
-            d_2.o("btnRew");
+            Intrinsics.throwUninitializedPropertyAccessException("btnRew");
             throw null;
         }
         return imageButton;
@@ -485,7 +485,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
     public static final ImageButton getBtnPlay(ExoPlayerActivity $this) {
         ImageButton imageButton = $this.btnPlay;
         if (imageButton == null) {
-            d_2.o("btnPlay");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
             throw null;
         }
         return imageButton;
@@ -494,7 +494,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
     public static final ImageButton getBtnPause(ExoPlayerActivity $this) {
         ImageButton imageButton = $this.btnPause;
         if (imageButton == null) {
-            d_2.o("btnPause");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPause");
             throw null;
         }
         return imageButton;
@@ -503,7 +503,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
     public static final ImageButton getBtnForward(ExoPlayerActivity $this) {
         ImageButton imageButton = $this.btnForward;
         if (imageButton == null) {
-            d_2.o("btnForward");
+            Intrinsics.throwUninitializedPropertyAccessException("btnForward");
             throw null;
         }
         return imageButton;

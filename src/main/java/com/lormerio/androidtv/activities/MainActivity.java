@@ -35,7 +35,7 @@ import app.settings.ScreenType;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -77,11 +77,11 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
         showButtonsDelayed();
 
         View findViewById = findViewById(R.id.btn_sign_in_main);
-        d_2.d(findViewById, "findViewById<Button>(R.id.btn_sign_in_main)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<Button>(R.id.btn_sign_in_main)");
         btnSignIn = (Button) findViewById;
 
         View findViewById2 = findViewById(R.id.btn_create);
-        d_2.d(findViewById2, "findViewById<Button>(R.id.btn_create)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<Button>(R.id.btn_create)");
         btnSignUp = (Button) findViewById2;
 
         // One Intent serves both buttons. Each click rewrites both "url" and "isSignUp", so no
@@ -91,7 +91,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
 
         Button signIn = this.btnSignIn;
         if (signIn == null) {
-            d_2.o("btnSignIn");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSignIn");
             throw null;
         }
 
@@ -107,9 +107,9 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
                     MainActivity.this.startActivity(intent);
                 } else {
                     Context applicationContext = MainActivity.this.getApplicationContext();
-                    d_2.d(applicationContext, "applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                     String string = MainActivity.this.getResources().getString(R.string.check_network);
-                    d_2.d(string, "resources.getString(R.string.check_network)");
+                    Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.check_network)");
                     MessageToastKt.showLargeToast(applicationContext, string);
                 }
             }
@@ -127,15 +127,15 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
                         MainActivity.this.startActivity(intent);
                     } else {
                         Context applicationContext = MainActivity.this.getApplicationContext();
-                        d_2.d(applicationContext, "applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                         String string = MainActivity.this.getResources().getString(R.string.check_network);
-                        d_2.d(string, "resources.getString(R.string.check_network)");
+                        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.check_network)");
                         MessageToastKt.showLargeToast(applicationContext, string);
                     }
                 }
             });
         } else {
-            d_2.o("btnSignUp");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSignUp");
             throw null;
         }
     }
@@ -143,10 +143,10 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
 
     public final void bindSpinnerAndVideo() {
         View findViewById = findViewById(R.id.spinner);
-        d_2.d(findViewById, "findViewById(R.id.spinner)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.spinner)");
         this.spinner = (Spinner) findViewById;
         View findViewById2 = findViewById(R.id.videoView);
-        d_2.d(findViewById2, "findViewById(R.id.videoView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.videoView)");
         this.videoView = (VideoView) findViewById2;
     }
 
@@ -166,11 +166,11 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
             if (spinner2 != null) {
                 spinner2.setOnItemSelectedListener(this);
             } else {
-                d_2.o("spinner");
+                Intrinsics.throwUninitializedPropertyAccessException("spinner");
                 throw null;
             }
         } else {
-            d_2.o("spinner");
+            Intrinsics.throwUninitializedPropertyAccessException("spinner");
             throw null;
         }
     }
@@ -219,7 +219,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
     public final void showButtonsDelayed() {
         final Animation fadingInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
-        d_2.d(fadingInAnimation, "fadingInAnimation");
+        Intrinsics.checkNotNullExpressionValue(fadingInAnimation, "fadingInAnimation");
         // Replaces whatever duration R.anim.fade_in declares. The one Animation object is shared
         // by both buttons and the spinner.
         fadingInAnimation.setDuration(2500L);
@@ -279,11 +279,11 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
             if (btn2 != null) {
                 btn2.setText(getResources().getString(R.string.create_an_account));
             } else {
-                d_2.o("btnSignUp");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSignUp");
                 throw null;
             }
         } else {
-            d_2.o("btnSignIn");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSignIn");
             throw null;
         }
     }
@@ -303,7 +303,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
 
 
     /**
-     * These getters end in d_2.o and throw null while the field is unset, for example before
+     * These getters end in the uninitialized check and throw null while the field is unset, for example before
      * onCreate binds it.
      */
     public final Button getBtnSignIn() {
@@ -311,7 +311,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
         if (button != null) {
             return button;
         }
-        d_2.o("btnSignIn");
+        Intrinsics.throwUninitializedPropertyAccessException("btnSignIn");
         throw null;
     }
 
@@ -320,7 +320,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
         if (button != null) {
             return button;
         }
-        d_2.o("btnSignUp");
+        Intrinsics.throwUninitializedPropertyAccessException("btnSignUp");
         throw null;
     }
 
@@ -329,7 +329,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
         if (spinner != null) {
             return spinner;
         }
-        d_2.o("spinner");
+        Intrinsics.throwUninitializedPropertyAccessException("spinner");
         throw null;
     }
 
@@ -338,7 +338,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
         if (videoView != null) {
             return videoView;
         }
-        d_2.o("videoView");
+        Intrinsics.throwUninitializedPropertyAccessException("videoView");
         throw null;
     }
 }
