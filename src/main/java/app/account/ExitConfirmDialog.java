@@ -17,7 +17,7 @@ import java.util.Objects;
 
 /**
  * Yes/no confirmation dialog. Both answers dismiss it and set portal-reachable to false; only yes
- * calls listener.onPlayerReady.
+ * calls listener.closeScreens.
  */
 public final class ExitConfirmDialog extends Dialog {
 
@@ -49,7 +49,7 @@ public final class ExitConfirmDialog extends Dialog {
             AppSettings.Companion.setPortalReachable(false);
         });
         btnYes.setOnClickListener(view -> {
-            listener.onPlayerReady();
+            listener.closeScreens();
             dismiss();
             AppSettings.Companion.setPortalReachable(false);
         });
@@ -64,7 +64,7 @@ public final class ExitConfirmDialog extends Dialog {
         if (true == findViewById(R.id.btn_no).hasFocus()) {
             Log.d("TAG", "GoBackDialog btn no ");
         } else if (true == findViewById(R.id.btn_yes).hasFocus()) {
-            listener.onPlayerReady();
+            listener.closeScreens();
         }
         dismiss();
         AppSettings.Companion.setPortalReachable(false);

@@ -134,7 +134,7 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
         LanguageHelper.applyTexts();
         listener.onBackPressed();
         listener.showMenu();
-        listener.onRefresh();
+        listener.changeAppsLanguage();
         // dismiss followed by show re-adds the dialog after the menu has been shown and refreshed,
         // so it stays open.
         dismiss();
@@ -176,7 +176,7 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
         LanguageHelper.applyTexts();
         listener.onBackPressed();
         listener.showMenu();
-        listener.onRefresh();
+        listener.changeAppsLanguage();
         dismiss();
         show();
     }

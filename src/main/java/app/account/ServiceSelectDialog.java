@@ -67,16 +67,16 @@ public final class ServiceSelectDialog extends Dialog {
      */
     public final void selectGeoSaitebi() {
         if (ServiceUtils.getDetector() != ScreenType.GEO_SAITEBI_SCREEN) {
-            listener.onPlayerReady();
+            listener.closeScreens();
             geoSaitebiFragment = new GeoSaitebiFragment(listener);
             // requireNonNull turns a null drawable into an immediate exception instead of passing
-            // null to setBackgroundImage.
-            listener.setBackgroundImage(Objects
+            // null to showLoadingLogo.
+            listener.showLoadingLogo(Objects
                     .requireNonNull(getContext()
                             .getDrawable(R.drawable.geosaitebi_1)));
             listener.showFragment(geoSaitebiFragment, "geoSaitebiFragment");
         }
-        listener.addFragment(fragment);
+        listener.removeFragment(fragment);
         closeDialog();
         AppSettings.Companion.setFirstLaunch(false);
     }
@@ -86,13 +86,13 @@ public final class ServiceSelectDialog extends Dialog {
      */
     public final void selectAdjaranet() {
         if (ServiceUtils.getDetector() != ScreenType.ADJARANET) {
-            listener.onPlayerReady();
+            listener.closeScreens();
             adjaraNetFragment = new AdjaraNetFragment(listener);
-            listener.setBackgroundImage(Objects.requireNonNull(getContext()
+            listener.showLoadingLogo(Objects.requireNonNull(getContext()
                     .getDrawable(R.drawable.logo_adjaranet)));
             listener.showFragment(adjaraNetFragment, "adjaranet");
         }
-        listener.addFragment(fragment);
+        listener.removeFragment(fragment);
         closeDialog();
         AppSettings.Companion.setFirstLaunch(false);
     }

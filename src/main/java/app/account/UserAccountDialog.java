@@ -159,8 +159,8 @@ public final class UserAccountDialog extends Dialog {
                 // current activity last.
                 listener.onBackPressed();
                 hideAccount();
-                listener.onPlayPause();
-                listener.onSettingsOpened();
+                listener.stopPlayer();
+                listener.showProgressBar();
                 ServiceUtils.setDetector(ScreenType.MAIN);
                 Intent mainActivityIntent = new Intent(activity, MainActivity.class);
                 activity.startActivity(mainActivityIntent);

@@ -37,12 +37,12 @@ class MyJSInterface internal constructor(
         Log.d("TAG", "MyJSInterface playFromJS playURL $playURL")
         // The current player is released first only while the splash or update flag is set.
         if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) {
-            player.releasePlayer()
+            player.stopRewind()
         }
         AppSettings.setAnimationEnabled(true)
         AppSettings.setPlaybackReady(true)
-        player.setSubtitle(playURL)
-        listener.onSettingsOpened()
+        player.playUrl(playURL)
+        listener.showProgressBar()
     }
 
     // url comes as "<streamUrl> <hh:mm>"; the minutes part is the start position
@@ -61,7 +61,7 @@ class MyJSInterface internal constructor(
         val startPosition = positionValue[1].toInt()
         AppSettings.setAnimationEnabled(false)
         AppSettings.setDeviceId(liveUrl)
-        player.setStreamSource(urlToPlay, startPosition, time,true)
+        player.playRewindUrl(urlToPlay, startPosition, time,true)
     }
 
     @JavascriptInterface
@@ -80,7 +80,7 @@ class MyJSInterface internal constructor(
         AppSettings.setReservedString(startOfHourTime)
         println("TAG startOfHourTime setNextHourArchiveUrl = $startOfHourTime")
 
-        player.setStreamSource(urlToPlay, startPosition, time,false)
+        player.playRewindUrl(urlToPlay, startPosition, time,false)
 
     }
 
@@ -96,74 +96,74 @@ class MyJSInterface internal constructor(
         AppSettings.setAnimationEnabled(false)
         AppSettings.setReservedString(startOfHourTime)
         println("TAG startOfHourTime setPreviousHourArchiveUrl = $startOfHourTime")
-        player.setStreamSource(urlToPlay, startPosition, time, false)
+        player.playRewindUrl(urlToPlay, startPosition, time, false)
     }
 
     @JavascriptInterface
     fun clickRewind(url: String?, timeStamp: Long) {
         Log.d("TAG", "MyJSInterface clickRewind")
         Log.d("TAG", "MyJSInterface clickRewind timeStamp = $timeStamp")
-        player.saveResumePosition(url,timeStamp)
+        player.clickRewind(url,timeStamp)
     }
 
     @JavascriptInterface
     fun clickForward(url: String?, timeStamp: Long) {
         Log.d("TAG", "MyJSInterface clickForward")
-        player.updateProgress(url, timeStamp)
+        player.clickForward(url, timeStamp)
     }
 
     @JavascriptInterface
     fun setRewindSpeed(speed: Int) {
         Log.d("TAG", "MyJSInterface setRewindSpeed")
-        player.setVolume(speed)
+        player.setRewindSpeed(speed)
     }
 
     @JavascriptInterface
     fun setForwardSpeed(speed: Int) {
         Log.d("TAG", "MyJSInterface setForwardSpeed")
-        player.seekTo(speed)
+        player.setForwardSpeed(speed)
     }
 
     @JavascriptInterface
     fun clickPlay(url: String?, position: Int) {
         Log.d("TAG", "MyJSInterface clickPlay")
-        player.selectOption(url,position)
+        player.clickOkay(url,position)
     }
 
     @JavascriptInterface
     fun playTvPlayer() {
         Log.d("TAG", "MyJSInterface playTvPlayer")
-        player.previousTrack()
+        player.startPlayer()
     }
 
     @JavascriptInterface
     fun pauseTvPlayer() {
         Log.d("TAG", "MyJSInterface pauseTvPlayer")
-        player.onPlayerStart()
+        player.pausePlayer()
     }
 
     @JavascriptInterface
     fun stopPlayer() {
         Log.d("TAG", "MyJSInterface stopPlayer")
-        player.pausePlayback()
+        player.stopPlayer()
     }
 
     @JavascriptInterface
     fun pauseAndPlayTvPlayer() {
         Log.d("TAG", "MyJSInterface pauseAndPlayTvPlayer")
-        player.nextTrack()
+        player.pausePlayPlayer()
     }
 
     @JavascriptInterface
     fun playUrlTvPlayer(Url: String?) {
         Log.d("TAG", "playUrlTvPlayer")
-        player.setSubtitle(Url)
+        player.playUrl(Url)
     }
 
     @JavascriptInterface
     fun goLive() {
         Log.d("TAG", "goLive")
-        player.resumePlayback()
+        player.goToLive()
     }
 
     @JavascriptInterface
@@ -180,17 +180,17 @@ class MyJSInterface internal constructor(
             // place writes its own reservedInt: epg 3, tv 2, player 1. Any other value does
             // nothing.
             Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(3)
-                player.onPlaybackComplete()
+                player.makePlayerSmall()
             }
         }
         if (place == "tv") {
             Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(2)
-                player.onPlaybackComplete()
+                player.makePlayerSmall()
             }
         }
         if (place == "player") {
             Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(1)
-                player.toggleFullscreen()
+                player.makePlayerLarge()
             }
         }
     }
@@ -216,7 +216,7 @@ class MyJSInterface internal constructor(
     @JavascriptInterface
     fun rebootNOW() {
         Log.d("TAG", "MyJSInterface rebootNOW()")
-        listener.onInfo();
+        listener.restartApp();
     }
 
     @JavascriptInterface

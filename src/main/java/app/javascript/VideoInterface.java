@@ -35,7 +35,7 @@ public final class VideoInterface {
     
     @android.webkit.JavascriptInterface()
     public final void goBackToTV() {
-        listener.goBackToTV();
+        listener.openGoBackDialog();
     }
     
     @android.webkit.JavascriptInterface()

@@ -48,7 +48,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(48)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(48)");
                             }
                         }
                     });
@@ -59,7 +59,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(49)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(49)");
                             }
                         }
                     });
@@ -70,7 +70,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(50)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(50)");
                             }
                         }
                     });
@@ -81,7 +81,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(51)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(51)");
                             }
                         }
                     });
@@ -92,7 +92,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(52)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(52)");
                             }
                         }
                     });
@@ -103,7 +103,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(53)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(53)");
                             }
                         }
                     });
@@ -114,7 +114,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(54)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(54)");
                             }
                         }
                     });
@@ -125,7 +125,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(55)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(55)");
                             }
                         }
                     });
@@ -136,7 +136,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(56)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(56)");
                             }
                         }
                     });
@@ -147,7 +147,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(57)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(57)");
                             }
                         }
                     });
@@ -164,7 +164,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(186)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(186)");
                             }
                         }
                     });
@@ -175,7 +175,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(8)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(8)");
                             }
                         }
                     });
@@ -193,7 +193,7 @@ public final class KeyDispatcher {
                             @Override
                             public final void run() {
                                 if (listener != null) {
-                                    listener.setTitle("javascript:emulate_key_android(76)");
+                                    listener.webViewLoadUrl("javascript:emulate_key_android(76)");
                                 }
                             }
                         });
@@ -211,7 +211,7 @@ public final class KeyDispatcher {
                             @Override
                             public final void run() {
                                 if (listener != null) {
-                                    listener.setTitle("javascript:emulate_key_android(75)");
+                                    listener.webViewLoadUrl("javascript:emulate_key_android(75)");
                                 }
                             }
                         });
@@ -223,7 +223,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(65)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(65)");
                             }
                         }
                     });
@@ -240,7 +240,7 @@ public final class KeyDispatcher {
                             @Override
                             public final void run() {
                                 if (listener != null) {
-                                    listener.setTitle("javascript:emulate_key_android(40)");
+                                    listener.webViewLoadUrl("javascript:emulate_key_android(40)");
                                 }
                             }
                         });
@@ -255,7 +255,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(71)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(71)");
                             }
                         }
                     });
@@ -269,7 +269,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(81)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(81)");
                             }
                         }
                     });
@@ -280,7 +280,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(37)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(37)");
                             }
                         }
                     });
@@ -291,7 +291,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(89)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(89)");
                             }
                         }
                     });
@@ -302,7 +302,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(68)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(68)");
                             }
                         }
                     });
@@ -313,7 +313,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(13)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(13)");
                             }
                         }
                     });
@@ -325,7 +325,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(74)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(74)");
                             }
                         }
                     });
@@ -339,7 +339,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(219)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(219)");
                             }
                         }
                     });
@@ -353,7 +353,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(221)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(221)");
                             }
                         }
                     });
@@ -367,7 +367,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(72)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(72)");
                             }
                         }
                     });
@@ -378,7 +378,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(79)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(79)");
                             }
                         }
                     });
@@ -389,7 +389,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(83)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(83)");
                             }
                         }
                     });
@@ -400,7 +400,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(73)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(73)");
                             }
                         }
                     });
@@ -411,7 +411,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(39)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(39)");
                             }
                         }
                     });
@@ -426,7 +426,7 @@ public final class KeyDispatcher {
                             @Override
                             public final void run() {
                                 if (listener != null) {
-                                    listener.setTitle("javascript:emulate_key_android(38)");
+                                    listener.webViewLoadUrl("javascript:emulate_key_android(38)");
                                 }
                             }
                         });
@@ -438,7 +438,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(87)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(87)");
                             }
                         }
                     });
@@ -449,7 +449,7 @@ public final class KeyDispatcher {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.setTitle("javascript:emulate_key_android(70)");
+                                listener.webViewLoadUrl("javascript:emulate_key_android(70)");
                             }
                         }
                     });
@@ -465,7 +465,7 @@ public final class KeyDispatcher {
                             @Override
                             public final void run() {
                                 if (listener != null) {
-                                    listener.setTitle("javascript:emulate_key_android(69)");
+                                    listener.webViewLoadUrl("javascript:emulate_key_android(69)");
                                 }
                             }
                         });

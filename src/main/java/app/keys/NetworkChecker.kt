@@ -46,19 +46,19 @@ object NetworkChecker {
                     showLargeToast(context, checkNetworkMessage)
 
                     // Notify the player that the network is lost
-                    playerListener.onPlayerStart()
-                    playerListener.stopPlayback()
+                    playerListener.pausePlayer()
+                    playerListener.disableWebView()
 
                 } else {
                     Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
 
                     // If cache is not enabled, trigger the resume callback
                     if (!AppSettings.isCacheEnabled) {
-                        listener.onResume2()
+                        listener.playCurrentChannel()
                     }
 
                     // Trigger error callback
-                    playerListener.onPlayerError()
+                    playerListener.enableWebView()
 
                     // Set cache enabled to true when network is available
                     AppSettings.isCacheEnabled = true

@@ -180,13 +180,13 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         // A new SpeedTestFragment is only created when that screen is not already current, so
         // repeated OK presses don't stack copies.
         if (getDetector() != ScreenType.SPEED_TEST) {
-            listener.onPlayerReady()
+            listener.closeScreens()
             speedCheckFragment = SpeedTestFragment(listener)
             listener.showFragment(speedCheckFragment, "speedCheckFragment")
         }
         // Runs even when the screen is already current, and clears the first-launch flag set in
         // onCreate.
-        listener.addFragment(this)
+        listener.removeFragment(this)
         AppSettings.isFirstLaunch = false
     }
 
@@ -220,11 +220,11 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
 
     private fun showNotificationFragment() {
         if (getDetector() != ScreenType.NOTIFICATION_SCREEN) {
-            listener.onPlayerReady()
+            listener.closeScreens()
             notificationFragment = NotificationFragment(listener)
             listener.showFragment(notificationFragment, "notificationFragment")
         }
-        listener.addFragment(this)
+        listener.removeFragment(this)
         AppSettings.isFirstLaunch = false
     }
 
@@ -246,8 +246,8 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         // Unlike the other screens, no fragment is shown here. The player is only signalled when
         // the TV screen isn't already current.
         if (getDetector() != ScreenType.TV)
-            listener.onPlayerReady()
-        listener.addFragment(this)
+            listener.closeScreens()
+        listener.removeFragment(this)
         AppSettings.isFirstLaunch = false
     }
 

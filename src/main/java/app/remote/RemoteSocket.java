@@ -182,7 +182,7 @@ public final class RemoteSocket {
                         }
                         if (getType().contains("command")) {
                             System.out.println("TAG  remoteCharListener: " + getType());
-                            globalListener.onCommand();
+                            globalListener.removeText();
                         }
                     }
                 } catch (Exception e) {

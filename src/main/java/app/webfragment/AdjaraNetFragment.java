@@ -50,7 +50,7 @@ public final class AdjaraNetFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ServiceUtils.setDetector(ScreenType.ADJARANET);
-        listener.onPause2();
+        listener.hideWebView();
         // This callback is created enabled. While isFirstLaunch() is true, back goes to the
         // listener instead of the page.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -78,7 +78,7 @@ public final class AdjaraNetFragment extends Fragment {
     ) {
         Log.d("TAG", "AdjaraNetFragment");
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
-        listener.onPlaybackEnded();
+        listener.hideLoadingLogo();
         View webView = view.findViewById(R.id.webView);
         WebView createdWebView = (WebView) webView;
         // 0 is fully transparent ARGB, so the content behind shows until the page paints.
@@ -105,9 +105,9 @@ public final class AdjaraNetFragment extends Fragment {
 
     public final void openTv() {
         ServiceUtils.setDetector(ScreenType.TV);
-        this.listener.addFragment(this);
-        this.listener.onStop2();
-        this.listener.onHome();
+        this.listener.removeFragment(this);
+        this.listener.goToLive();
+        this.listener.showWebView();
     }
 
     public final void evaluateScript(final String command) {

@@ -49,7 +49,7 @@ public final class GeoSaitebiFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ServiceUtils.setDetector(ScreenType.GEO_SAITEBI_SCREEN);
-        listener.onPause2();
+        listener.hideWebView();
         // While isFirstLaunch() is true, back goes to the listener. Otherwise the page's goBack()
         // handles it.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -70,7 +70,7 @@ public final class GeoSaitebiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
-        listener.onPlaybackEnded();
+        listener.hideLoadingLogo();
         View webView = view.findViewById(R.id.webView);
         WebView createdWebView = (WebView)webView;
         // 0 is transparent ARGB, so whatever lies behind shows until the page paints.
@@ -98,9 +98,9 @@ public final class GeoSaitebiFragment extends Fragment {
 
     public final void openTv() {
         ServiceUtils.setDetector(ScreenType.TV);
-        listener.addFragment(this);
-        listener.onStop2();
-        listener.onHome();
+        listener.removeFragment(this);
+        listener.goToLive();
+        listener.showWebView();
     }
 
     public final void evaluateScript(final String command) {

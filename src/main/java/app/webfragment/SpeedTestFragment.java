@@ -42,7 +42,7 @@ public final class SpeedTestFragment extends Fragment {
     @SuppressLint({"SetJavaScriptEnabled"})
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
-        listener.onPlaybackEnded();
+        listener.hideLoadingLogo();
         View webView = view.findViewById(R.id.webView);
 
         WebView createdWebView = (WebView)webView;
@@ -87,9 +87,9 @@ public final class SpeedTestFragment extends Fragment {
      */
     public final void openLiveTv() {
         ServiceUtils.setDetector(ScreenType.TV);
-        listener.addFragment(this);
-        listener.onHome();
-        listener.onSettingsOpened();
+        listener.removeFragment(this);
+        listener.showWebView();
+        listener.showProgressBar();
         listener.runJavascript("javascript:goToLive()");
     }
 

@@ -21,11 +21,11 @@ import app.settings.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class KeyDispatcherTest {
     private final List<String> titles = new ArrayList<>();
-    // A PlayerListener that records what reaches setTitle.
+    // A PlayerListener that records what reaches webViewLoadUrl.
     private final PlayerListener listener = (PlayerListener) Proxy.newProxyInstance(
             PlayerListener.class.getClassLoader(), new Class<?>[]{PlayerListener.class},
             (proxy, method, args) -> {
-                if (method.getName().equals("setTitle")) titles.add((String) args[0]);
+                if (method.getName().equals("webViewLoadUrl")) titles.add((String) args[0]);
                 return null;
             });
 

@@ -36,7 +36,7 @@ import app.webfragment.GeoSaitebiFragment;
 import app.webfragment.NotificationFragment;
 import standin.StandIn;
 
-/** J16: the phone drives the app through the relay socket. */
+/** The phone drives the app through the relay socket. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSocketTest {
     private HomeActivity home;

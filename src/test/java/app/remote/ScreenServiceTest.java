@@ -32,7 +32,7 @@ import app.TvHost;
 import app.javascript.MyJSInterface;
 import app.settings.AppSettings;
 
-/** J18: LockService and ScreenReceiver, screen on and off. */
+/** LockService and ScreenReceiver, screen on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

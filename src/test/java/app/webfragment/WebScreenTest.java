@@ -77,7 +77,7 @@ public class WebScreenTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // J12: the page plays a video, asks to go back to the TV and is left for it.
+    // The page plays a video, asks to go back to the TV and is left for it.
     @Test
     public void adjaranetPlaysVideoAndGoesBackToTv() {
         HomeActivity home = openService(R.id.btn_adjaranet);
@@ -161,7 +161,7 @@ public class WebScreenTest {
         home.typeText("a'b\\");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:addToSearchField('a\\'b\\\\')", url(home));
-        home.onCommand();
+        home.removeText();
         assertEquals("javascript:removeFromSearchField()", url(home));
 
         home.showMenu();

@@ -46,7 +46,7 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
         webView = view.findViewById(R.id.tv_web_view)
         webView.setBackgroundColor(0)
         // The loader is hidden once the stream is ready to play.
-        player.setOnPreparedListener { listener.onNextChannel() }
+        player.setOnPreparedListener { listener.hideProgressBar() }
         WebViewConfigurator.configureWebView(webView, MyJSInterface(context, this, listener), "MyJSInterface", "tv")
         return view
     }
@@ -88,20 +88,20 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
         }
     }
 
-    override fun setSubtitle(subtitleText: String?) {
-        currentChannel = subtitleText
-        play(subtitleText, 0)
+    override fun playUrl(playURL: String?) {
+        currentChannel = playURL
+        play(playURL, 0)
     }
 
     // The position is the minute within the archived hour.
-    override fun setStreamSource(source: String, index: Int, label: String?, enabled: Boolean) =
-        play(source, index * 60000)
+    override fun playRewindUrl(playURL: String, ts: Int, time: String?, isQuickRewinded: Boolean) =
+        play(playURL, ts * 60000)
 
-    override fun saveResumePosition(key: String?, value: Long) = startFrames(key, value, true)
+    override fun clickRewind(url: String?, timeStamp: Long) = startFrames(url, timeStamp, true)
 
-    override fun updateProgress(key: String?, value: Long) = startFrames(key, value, false)
+    override fun clickForward(url: String?, timeStamp: Long) = startFrames(url, timeStamp, false)
 
-    override fun releasePlayer() {
+    override fun stopRewind() {
         AppSettings.isSplashShown = false
         AppSettings.isUpdateRequired = false
         ui {
@@ -110,42 +110,42 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
         }
     }
 
-    override fun setVolume(volume: Int) {
-        AppSettings.timeoutMillis = volume
+    override fun setRewindSpeed(speed: Int) {
+        AppSettings.timeoutMillis = speed
     }
 
-    override fun seekTo(iSeekValue: Int) {
-        AppSettings.timeoutMillis = iSeekValue
+    override fun setForwardSpeed(speed: Int) {
+        AppSettings.timeoutMillis = speed
     }
 
-    override fun selectOption(option: String?, index: Int) {
-        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) releasePlayer()
-        play(option, index * 1000)
+    override fun clickOkay(url: String?, position: Int) {
+        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) stopRewind()
+        play(url, position * 1000)
     }
 
-    override fun previousTrack() = ui { player.start() }
+    override fun startPlayer() = ui { player.start() }
 
-    override fun onPlayerStart() = ui { player.pause() }
+    override fun pausePlayer() = ui { player.pause() }
 
-    override fun pausePlayback() = ui { player.stopPlayback() }
+    override fun stopPlayer() = ui { player.stopPlayback() }
 
-    override fun nextTrack() = ui { if (player.isPlaying) player.pause() else player.start() }
+    override fun pausePlayPlayer() = ui { if (player.isPlaying) player.pause() else player.start() }
 
-    override fun onPlaybackComplete() = setPlayerSize(false)
+    override fun makePlayerSmall() = setPlayerSize(false)
 
-    override fun toggleFullscreen() = setPlayerSize(true)
+    override fun makePlayerLarge() = setPlayerSize(true)
 
-    override fun resumePlayback() {
-        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) releasePlayer()
+    override fun goToLive() {
+        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) stopRewind()
         AppSettings.isAnimationEnabled = true
         playCurrentChannel()
     }
 
-    override fun setTitle(title: String?) = ui { webView.loadUrl(title!!) }
+    override fun webViewLoadUrl(command: String?) = ui { webView.loadUrl(command!!) }
 
-    override fun onPlayerError() = ui { webView.isEnabled = true }
+    override fun enableWebView() = ui { webView.isEnabled = true }
 
-    override fun stopPlayback() = ui { webView.isEnabled = false }
+    override fun disableWebView() = ui { webView.isEnabled = false }
 
     fun showWebView() {
         webView.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
         webView.visibility = View.INVISIBLE
     }
 
-    fun showInfoBar2() = setTitle("javascript:showInfoBar()")
+    fun showInfoBar() = webViewLoadUrl("javascript:showInfoBar()")
 
     fun playCurrentChannel() {
         currentChannel?.let { play(it, 0) }

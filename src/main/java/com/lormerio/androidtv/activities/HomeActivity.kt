@@ -78,7 +78,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         @Suppress("DEPRECATION")
         windowManager.defaultDisplay.getMetrics(displayMetrics)
 
-        // screenDensity holds the width in pixels and screenDpi the height; goBackToTV sizes its
+        // screenDensity holds the width in pixels and screenDpi the height; openGoBackDialog sizes its
         // dialog from these two fields.
         DisplayConfig.accessor.screenDensity = displayMetrics.widthPixels
         DisplayConfig.accessor.screenDpi = displayMetrics.heightPixels
@@ -177,7 +177,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
             // channel; any other resume reloads the session from preferences.
             if (leftHome) {
                 leftHome = false
-                onResume2()
+                playCurrentChannel()
             } else loadSession()
         }
 
@@ -239,19 +239,19 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     override fun showFragment(fragment: Fragment, tag: String) {
         // Hides the progress bar and clears isAdjaranetEnabled before the new fragment goes on
         // top.
-        onNextChannel()
+        hideProgressBar()
         supportFragmentManager.let {
             val transaction: FragmentTransaction = it.beginTransaction()
             transaction.add(R.id.container, fragment, tag)
             transaction.addToBackStack(null)
             transaction.commit()
-            tvFragment.onPlayerStart()
+            tvFragment.pausePlayer()
 
         }
     }
 
     fun showTvScreen() {
-        onNextChannel()
+        hideProgressBar()
         supportFragmentManager.let {
             if (tvFragment.isAdded) return
 
@@ -264,16 +264,15 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         }
     }
 
-    override fun addFragment(fragment: Fragment) {
+    override fun removeFragment(fragment: Fragment) {
         supportFragmentManager.let {
             val transaction: FragmentTransaction = it.beginTransaction()
-            // This removes the given fragment; nothing is added.
             transaction.remove(fragment)
             transaction.commit()
         }
     }
 
-    override fun setBackgroundImage(logo: Drawable) {
+    override fun showLoadingLogo(logo: Drawable) {
         // May be called off the main thread, so the view changes are posted to the UI thread.
         runOnUiThread {
             waitImage.visibility = View.VISIBLE
@@ -282,7 +281,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         }
     }
 
-    override fun onPlaybackEnded() {
+    override fun hideLoadingLogo() {
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 // Hides the wait image 5000 ms later, and only if it is still showing.
@@ -295,7 +294,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     }
 
     override fun playVideo(url: String) {
-        onPlayPause()
+        stopPlayer()
         val intent = Intent(this, ExoPlayerActivity::class.java).apply { putExtra("videoUrl", url) }
         // screenOnReceiver only restarts this activity when isNetworkAvailable is false. Setting
         // it here keeps that restart from happening while the player activity is open.
@@ -303,7 +302,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         startActivity(intent)
     }
 
-    override fun goBackToTV() {
+    override fun openGoBackDialog() {
         goBackDialog = ExitConfirmDialog(this, this)
         goBackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val wmlp: WindowManager.LayoutParams = goBackDialog.window!!.attributes
@@ -322,7 +321,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         AppSettings.accessor.isPortalReachable = true
     }
 
-    override fun onPlayerReady() {
+    override fun closeScreens() {
         // Each tag must match the tag used when that fragment was added, or the cast fails.
         when (ServiceUtils.detector) {
             ScreenType.ADJARANET ->
@@ -345,19 +344,19 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         }
     }
 
-    override fun onStop2() {
-        tvFragment.resumePlayback()
-        onSettingsOpened()
+    override fun goToLive() {
+        tvFragment.goToLive()
+        showProgressBar()
     }
 
-    override fun onHome() {
+    override fun showWebView() {
         runOnUiThread {
             tvFragment.showWebView()
-            tvFragment.showInfoBar2()
+            tvFragment.showInfoBar()
         }
     }
 
-    override fun onPause2() {
+    override fun hideWebView() {
         tvFragment.hideWebView()
     }
 
@@ -376,17 +375,17 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                 (supportFragmentManager.findFragmentByTag("geoSaitebiFragment") as GeoSaitebiFragment).evaluateScript(
                     command
                 )
-            // On the TV screen the command is handed to TvFragment.setTitle rather than evaluated
+            // On the TV screen the command is handed to TvFragment.webViewLoadUrl rather than evaluated
             // here.
             ScreenType.TV ->
-                (supportFragmentManager.findFragmentByTag("TV_FRAGMENT") as TvFragment).setTitle(
+                (supportFragmentManager.findFragmentByTag("TV_FRAGMENT") as TvFragment).webViewLoadUrl(
                     command
                 )
             else -> {}
         }
     }
 
-    override fun onRefresh() {
+    override fun changeAppsLanguage() {
         when (ServiceUtils.detector) {
             ScreenType.ADJARANET ->
                 (supportFragmentManager.findFragmentByTag("adjaranet") as AdjaraNetFragment).sendLocale()
@@ -398,7 +397,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         }
     }
 
-    override fun onResume2() = tvFragment.playCurrentChannel()
+    override fun playCurrentChannel() = tvFragment.playCurrentChannel()
 
     override fun typeText(textCharacter: String?) {
         Log.d("TAG", "onTextSet = $textCharacter")
@@ -415,7 +414,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         }
     }
 
-    override fun onCommand() {
+    override fun removeText() {
         when (ServiceUtils.detector) {
             ScreenType.ADJARANET -> (supportFragmentManager.findFragmentByTag("adjaranet") as AdjaraNetFragment).removeSearchCharacter()
             ScreenType.GEO_SAITEBI_SCREEN -> (supportFragmentManager.findFragmentByTag("geoSaitebiFragment") as GeoSaitebiFragment).removeSearchCharacter()
@@ -435,7 +434,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         NetworkChecker.stopNetworkMonitor()
     }
 
-    override fun onInfo() {
+    override fun restartApp() {
         Log.d("TAG", "restartApp")
         val intent = Intent(applicationContext, MainActivity::class.java)
         val mPendingIntentId = 123456
@@ -448,7 +447,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         exitProcess(0)
     }
 
-    override fun onPlayPause() = tvFragment.pausePlayback()
+    override fun stopPlayer() = tvFragment.stopPlayer()
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // With no network, or a profile status other than 1, every key gets only the default
@@ -492,7 +491,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                             ScreenType.TV -> {
                                 Log.d("TAG", "screen TV")
                                 if (isMenuFragmentVisible) closeMenu()
-                                else tvFragment.setTitle("javascript:emulate_key_android(8)")
+                                else tvFragment.webViewLoadUrl("javascript:emulate_key_android(8)")
                             }
                             ScreenType.ADJARANET -> {
                                 Log.d("TAG", "screen ADJARANET")
@@ -675,7 +674,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         super.onPause()
         AppSettings.accessor.apply {
             Log.d("TAG", "HomeActivity onPause IS_SIGNED_IN $isTvDevice")
-            if (isTvDevice) onPlayPause()
+            if (isTvDevice) stopPlayer()
         }
     }
 
@@ -686,7 +685,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     }
 
 
-    override fun onSettingsOpened() {
+    override fun showProgressBar() {
         runOnUiThread {
             // The loader is only made visible on the TV screen, but its layout is reset on every
             // screen.
@@ -711,13 +710,13 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                     params.addRule(RelativeLayout.CENTER_IN_PARENT)
                     progressBar.layoutParams = params
                 }
-                // Paired with onNextChannel, which hides the loader and sets this back to false.
+                // Paired with hideProgressBar, which hides the loader and sets this back to false.
                 isAdjaranetEnabled = true
             }
         }
     }
 
-    override fun onNextChannel() {
+    override fun hideProgressBar() {
         runOnUiThread {
             progressBar.visibility = View.GONE
             AppSettings.accessor.isAdjaranetEnabled = false

@@ -49,7 +49,7 @@ public class ExoPlayerActivityTest {
         TvHost.resetState();
     }
 
-    // J15: plays the url; pause / play keys, ±60 s seeks from the current position, BACK closes.
+    // Plays the url; pause / play keys, ±60 s seeks from the current position, BACK closes.
     @Test
     public void playsTheUrlAndTheRemoteKeysDriveIt() {
         ExoPlayerActivity activity = start().get();

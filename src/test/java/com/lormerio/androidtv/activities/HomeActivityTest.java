@@ -33,7 +33,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    // J4: a saved token is accepted, the config loaded, after the splash the TV screen is added
+    // A saved token is accepted, the config loaded, after the splash the TV screen is added
     // and the network monitor checks every 10 s.
     @Test
     public void savedTokenLeadsToTheTvScreenAndTheNetworkMonitor() {

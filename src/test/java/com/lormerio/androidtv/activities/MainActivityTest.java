@@ -34,7 +34,7 @@ public class MainActivityTest {
         return activity;
     }
 
-    // J1: the intro plays, and after 1.5 s both buttons and the spinner show.
+    // The intro plays, and after 1.5 s both buttons and the spinner show.
     @Test
     public void welcomeScreenPlaysIntroThenShowsButtons() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.check_network), ShadowToast.getTextOfLatestToast().toString());
     }
 
-    // J2: the second flag switches the app to Russian.
+    // The second flag switches the app to Russian.
     @Test
     public void choosingTheSecondFlagSwitchesToRussian() {
         MainActivity activity = startAndWait();

@@ -29,7 +29,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    // J3: sign in from the welcome screen; the first status poll fails (code not yet confirmed),
+    // Sign in from the welcome screen; the first status poll fails (code not yet confirmed),
     // the retry 15 s later succeeds once the phone confirmed the code.
     @Test
     public void signInByCodeKeepsPollingUntilConfirmedThenOpensHome() {
