@@ -44,12 +44,12 @@ public final class TvHost {
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
-        AppSettings.appName = " ";
-        AppSettings.locale = " ";
-        AppSettings.retryCount = 1;
-        AppSettings.timeoutMillis = 1000;
-        AppSettings.isAnimationEnabled = true;
-        AppSettings.isCacheEnabled = true;
+        AppSettings.authToken = " ";
+        AppSettings.ipAddress = " ";
+        AppSettings.socketPort = 1;
+        AppSettings.seekTime = 1000;
+        AppSettings.isLive = true;
+        AppSettings.isInternetAvailable = true;
         ServiceUtils.setDetector(null);
     }
 

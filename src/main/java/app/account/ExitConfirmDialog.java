@@ -46,12 +46,12 @@ public final class ExitConfirmDialog extends Dialog {
         btnNo = findViewById(R.id.btn_no);
         btnNo.setOnClickListener(view -> {
             dismiss();
-            AppSettings.Companion.setPortalReachable(false);
+            AppSettings.Companion.setAlertDialogVisible(false);
         });
         btnYes.setOnClickListener(view -> {
             listener.closeScreens();
             dismiss();
-            AppSettings.Companion.setPortalReachable(false);
+            AppSettings.Companion.setAlertDialogVisible(false);
         });
     }
 
@@ -67,7 +67,7 @@ public final class ExitConfirmDialog extends Dialog {
             listener.closeScreens();
         }
         dismiss();
-        AppSettings.Companion.setPortalReachable(false);
+        AppSettings.Companion.setAlertDialogVisible(false);
     }
 
     @Override
@@ -79,12 +79,12 @@ public final class ExitConfirmDialog extends Dialog {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 btnYes.clearFocus();
                 btnNo.requestFocus();
-                AppSettings.Companion.setReservedFlag3(false);
+                AppSettings.Companion.setYesSelected(false);
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 btnNo.clearFocus();
                 btnYes.requestFocus();
-                AppSettings.Companion.setReservedFlag3(true);
+                AppSettings.Companion.setYesSelected(true);
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 confirmSelection();

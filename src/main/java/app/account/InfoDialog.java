@@ -29,7 +29,7 @@ public final class InfoDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_dialog_layout);
-        AppSettings.Companion.setNotificationsEnabled(true);
+        AppSettings.Companion.setInfoDialogVisible(true);
         populateInfo();
         Objects.requireNonNull(getWindow());
         RemoteSocket.initInputDialogConnection(getWindow().getDecorView());
@@ -38,16 +38,16 @@ public final class InfoDialog extends Dialog {
     @SuppressLint("SetTextI18n")
     public final void populateInfo() {
         TextView tvMac = findViewById(R.id.tv_mac);
-        tvMac.setText(AppSettings.Companion.getDefaultParams());
+        tvMac.setText(AppSettings.Companion.getMacAddress());
         TextView tvIp = findViewById(R.id.tv_ip);
-        tvIp.setText(AppSettings.Companion.getLocale());
+        tvIp.setText(AppSettings.Companion.getIpAddress());
         TextView tvVersion = findViewById(R.id.tv_version);
         Context context = tvVersion.getContext();
         tvVersion.setText(ServiceUtils.getVersionName(context));
     }
 
     public final void closeDialog() {
-        AppSettings.Companion.setNotificationsEnabled(false);
+        AppSettings.Companion.setInfoDialogVisible(false);
         dismiss();
     }
 

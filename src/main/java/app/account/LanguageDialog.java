@@ -23,7 +23,7 @@ import app.remote.RemoteSocket;
 import java.util.Objects;
 
 /**
- * Language picker. The chosen code is stored with setDeviceMac and read back with getDeviceMac as
+ * Language picker. The chosen code is stored with setLanguage and read back with getLanguage as
  * "en", "ge" or "ru". The OK key and a click both apply it.
  */
 public final class LanguageDialog extends Dialog implements View.OnClickListener {
@@ -46,7 +46,7 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_dialog_layout);
         // Set while the dialog is open; dismissLanguageDialog clears it.
-        AppSettings.Companion.setSubscribed(true);
+        AppSettings.Companion.setLanguageDialogVisible(true);
         Log.d("TAG", "LanguageDialog ");
         LinearLayout settingsLayout = findViewById(R.id.settings_layout);
         btnEnglish = findViewById(R.id.btn_eng);
@@ -62,8 +62,8 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
 
     @SuppressLint("SetTextI18n")
     public final void highlightCurrentLanguage() {
-        Log.d("TAG", "setLanguage : " + AppSettings.Companion.getDeviceMac() + " ");
-        String language = AppSettings.Companion.getDeviceMac();
+        Log.d("TAG", "setLanguage : " + AppSettings.Companion.getLanguage() + " ");
+        String language = AppSettings.Companion.getLanguage();
         if (language != null) {
             switch (language) {
                 case "ru":
@@ -84,7 +84,7 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
 
     public final void dismissLanguageDialog() {
         Log.d("TAG", "LanguageDialog dismissLanguageDialog");
-        AppSettings.Companion.setSubscribed(false);
+        AppSettings.Companion.setLanguageDialogVisible(false);
         dismiss();
     }
 
@@ -116,15 +116,15 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
         Log.d("TAG", "LanguageDialog actionForOkayKey ");
         if (true == btnEnglish.hasFocus()) {
             Log.d("TAG", "LanguageDialog onClick btn_eng ");
-            AppSettings.Companion.setDeviceMac("en");
+            AppSettings.Companion.setLanguage("en");
             LocaleHelper.setLocale(activity, "en");
         } else if (true == btnGeorgian.hasFocus()) {
             Log.d("TAG", "LanguageDialog onClick btn_geo ");
-            AppSettings.Companion.setDeviceMac("ge");
+            AppSettings.Companion.setLanguage("ge");
             LocaleHelper.setLocale(activity, "ka");
         } else if (true == btnRussian.hasFocus()) {
             Log.d("TAG", "LanguageDialog onClick btn_rus ");
-            AppSettings.Companion.setDeviceMac("ru");
+            AppSettings.Companion.setLanguage("ru");
             LocaleHelper.setLocale(activity, "ru");
         }
         // Runs even when no button has focus, so the locale is reloaded and the menu refreshed
@@ -158,17 +158,17 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
             if (id == null || id != R.id.btn_geo) {
                 if (id != null && id == R.id.btn_rus) {
                     Log.d("TAG", "LanguageDialog onClick btn_rus ");
-                    AppSettings.Companion.setDeviceMac("ru");
+                    AppSettings.Companion.setLanguage("ru");
                     LocaleHelper.setLocale(activity, "ru");
                 }
             } else {
                 Log.d("TAG", "LanguageDialog onClick btn_geo ");
-                AppSettings.Companion.setDeviceMac("ge");
+                AppSettings.Companion.setLanguage("ge");
                 LocaleHelper.setLocale(activity, "ka");
             }
         } else {
             Log.d("TAG", "LanguageDialog onClick btn_eng ");
-            AppSettings.Companion.setDeviceMac("en");
+            AppSettings.Companion.setLanguage("en");
             LocaleHelper.setLocale(activity, "en");
         }
         LocaleHelper.loadLocale(activity);

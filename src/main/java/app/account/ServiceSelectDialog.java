@@ -50,7 +50,7 @@ public final class ServiceSelectDialog extends Dialog {
         setContentView(R.layout.apps_dialog_layout);
         // The remote-connected flag stays true while this dialog is open; closeDialog is what sets
         // it back to false.
-        AppSettings.Companion.setRemoteConnected(true);
+        AppSettings.Companion.setAppDialogVisible(true);
         btnAdjaranet = findViewById(R.id.btn_adjaranet);
         btnAdjaranet.setOnClickListener(view -> selectAdjaranet());
         btnGeoSaitebi = findViewById(R.id.btn_geosaitebi);
@@ -78,7 +78,7 @@ public final class ServiceSelectDialog extends Dialog {
         }
         listener.removeFragment(fragment);
         closeDialog();
-        AppSettings.Companion.setFirstLaunch(false);
+        AppSettings.Companion.setMenuVisible(false);
     }
 
     /**
@@ -94,11 +94,11 @@ public final class ServiceSelectDialog extends Dialog {
         }
         listener.removeFragment(fragment);
         closeDialog();
-        AppSettings.Companion.setFirstLaunch(false);
+        AppSettings.Companion.setMenuVisible(false);
     }
 
     public final void closeDialog() {
-        AppSettings.Companion.setRemoteConnected(false);
+        AppSettings.Companion.setAppDialogVisible(false);
         dismiss();
     }
 

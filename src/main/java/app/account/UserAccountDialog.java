@@ -56,7 +56,7 @@ public final class UserAccountDialog extends Dialog {
         setContentView(R.layout.user_account_dialog);
         // This flag is set here and cleared only in hideAccount(), so a dismiss that skips
         // hideAccount() leaves it true.
-        AppSettings.accessor.setSpeedTestRunning(true);
+        AppSettings.accessor.setUserAccountDialogVisible(true);
 
         View findViewById = findViewById(R.id.package_layout);
         LinearLayout packageLayout = (LinearLayout) findViewById;
@@ -92,7 +92,7 @@ public final class UserAccountDialog extends Dialog {
         RemoteSocket.initInputDialogConnection(window.getDecorView());
     }
     public final void hideAccount() {
-        AppSettings.accessor.setSpeedTestRunning(false);
+        AppSettings.accessor.setUserAccountDialogVisible(false);
         this.dismiss();
     }
 
@@ -133,13 +133,13 @@ public final class UserAccountDialog extends Dialog {
     }
     public final void logOut() {
         Log.d("TAG", "UserAccountDialog userLogOut ");
-        // Logout sends an "Authorization" header built from getAppName() and adds no request
+        // Logout sends an "Authorization" header built from getAuthToken() and adds no request
         // parameters.
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
 
         asyncHttpClient.addHeader("Accept", "application/json");
-        asyncHttpClient.addHeader("Authorization", "Bearer " + AppSettings.accessor.getAppName());
+        asyncHttpClient.addHeader("Authorization", "Bearer " + AppSettings.accessor.getAuthToken());
         asyncHttpClient.delete("https://my.streaming-provider.example/api/androidtv/auth/logout", requestParams, new JsonHttpResponseHandler() {
 
             @Override
@@ -181,17 +181,17 @@ public final class UserAccountDialog extends Dialog {
     }
 
     /**
-     * The account is requested with the value of getDefaultParams() sent as "mac".
+     * The account is requested with the value of getMacAddress() sent as "mac".
      */
     public final void loadAccountInfo() {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
         AppSettings.AppSettingsAccessor accessor = AppSettings.accessor;
         String key = "mac";
-        String value = accessor.getDefaultParams();
+        String value = accessor.getMacAddress();
         requestParams.put(key, value);
         asyncHttpClient.addHeader("Accept", "application/json");
-        String name = accessor.getAppName();
+        String name = accessor.getAuthToken();
         asyncHttpClient.addHeader("Authorization", "Bearer " + name);
 
         asyncHttpClient.get("https://my.streaming-provider.example/api/androidtv/get/account", requestParams, new JsonHttpResponseHandler() {

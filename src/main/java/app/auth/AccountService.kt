@@ -44,12 +44,12 @@ object AccountService {
             }
 
             override fun onResponse(call: Call<ProfileDataResponse>?, response: Response<ProfileDataResponse>?) {
-                // An error status has no body: the profile, deviceMac and the texts only change
+                // An error status has no body: the profile, language and the texts only change
                 // when the response has one.
                 AppSettings.profileDataResponse = response?.body() ?: return
-                // deviceMac takes the profile's locale field, and putLanguage later sends and
+                // language takes the profile's locale field, and putLanguage later sends and
                 // forwards this value.
-                AppSettings.deviceMac = AppSettings.profileDataResponse.data.locale
+                AppSettings.language = AppSettings.profileDataResponse.data.locale
                 LanguageHelper.fetchTexts()
             }
         })
@@ -81,16 +81,16 @@ object AccountService {
                 // The url has the form host:port
                 val splitServer = url.split(":").toTypedArray()
 
-                // For "host:1234" socketUrl becomes "host" and retryCount 1234, so retryCount
+                // For "host:1234" socketUrl becomes "host" and socketPort 1234, so socketPort
                 // carries the port.
                 AppSettings.socketUrl = splitServer[0]
                 // toInt throws NumberFormatException on a non-numeric port, and a url with no
                 // colon throws on index 1.
-                AppSettings.retryCount = splitServer[1].toInt()
+                AppSettings.socketPort = splitServer[1].toInt()
 
                 println("TAG getTokenAndUrl token = ${AppSettings.socketToken}")
                 println("TAG getTokenAndUrl url = ${AppSettings.socketUrl}")
-                println("TAG getTokenAndUrl port = ${AppSettings.retryCount}")
+                println("TAG getTokenAndUrl port = ${AppSettings.socketPort}")
                 // Runs only after token, host and port are stored in AppSettings.
                 RemoteSocket.connectSocket(listener, globalListener)
             }
@@ -101,15 +101,15 @@ object AccountService {
     @JvmStatic
     fun putLanguage(listener: GlobalListener) {
         Log.d("TAG", "putLanguage")
-        // deviceMac!! throws when fetchProfile has not filled it yet.
-        val call = ApiClient.INSTANCE.apiService.updateLocale(AUTH, AppSettings.deviceMac!!)
+        // language!! throws when fetchProfile has not filled it yet.
+        val call = ApiClient.INSTANCE.apiService.updateLocale(AUTH, AppSettings.language!!)
         call.enqueue(object : Callback<Void> {
             override fun onFailure(call: Call<Void>, t: Throwable) {}
 
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 // The locale goes through escapeJsString so a quote or backslash in it cannot end
                 // the quoted JavaScript argument.
-                listener.runJavascript("javascript:setLocale('${escapeJsString("${AppSettings.deviceMac}")}')")
+                listener.runJavascript("javascript:setLocale('${escapeJsString("${AppSettings.language}")}')")
             }
         })
     }
@@ -130,8 +130,8 @@ object AccountService {
     // Function to fetch STB params
     fun fetchStbParams() {
         Log.d("TAG", "getStbParams")
-        // Sends defaultParams instead of AUTH.
-        val call = ApiClient.INSTANCE.apiService.getStbParams(AppSettings.defaultParams)
+        // Sends macAddress instead of AUTH.
+        val call = ApiClient.INSTANCE.apiService.getStbParams(AppSettings.macAddress)
         call.enqueue(object : Callback<StbParamsResponse> {
             override fun onFailure(call: Call<StbParamsResponse>?, t: Throwable?) {
                 Log.d("TAG", " getStbParams onFailure  + $t")
@@ -140,8 +140,8 @@ object AccountService {
             override fun onResponse(call: Call<StbParamsResponse>?, response: Response<StbParamsResponse>?) {
                 AppSettings.stbParamsResponse = response?.body() ?: return
                 // locale takes the response's ip field.
-                AppSettings.locale = AppSettings.stbParamsResponse.data.ip
-                Log.d("TAG", "getStbParams  ip  +  ${AppSettings.locale}")
+                AppSettings.ipAddress = AppSettings.stbParamsResponse.data.ip
+                Log.d("TAG", "getStbParams  ip  +  ${AppSettings.ipAddress}")
             }
         })
     }
@@ -156,7 +156,7 @@ object AccountService {
         // Prepare async HTTP client and request parameters
         val client = AsyncHttpClient()
         val params = RequestParams()
-        params.put("mac", AppSettings.defaultParams)
+        params.put("mac", AppSettings.macAddress)
 
         // Set headers
         client.addHeader("Accept", "application/json")
@@ -192,9 +192,9 @@ object AccountService {
             editor.apply()
 
             // Update the AppSettings singleton
-            AppSettings.isTvDevice = true
-            // appName holds the token itself.
-            AppSettings.appName = authToken
+            AppSettings.isSignedIn = true
+            // authToken holds the token itself.
+            AppSettings.authToken = authToken
 
             // Fetch portal configuration after successful login
             PortalConfigLoader.loadPortalConfig(activity)
@@ -213,8 +213,8 @@ object AccountService {
             if (activity is HomeActivity) {
                 Log.d("TAG", "getUserInformation onFailure if ")
                 // Reset to a single space, not an empty string.
-                AppSettings.appName = " "
-                AppSettings.isTvDevice = false
+                AppSettings.authToken = " "
+                AppSettings.isSignedIn = false
                 activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
             } else {

@@ -74,23 +74,23 @@ public final class LanguageHelper {
             // The response must hold a "data" object keyed by language code.
             dataObject = jsonObject.getJSONObject("data");
 
-            String deviceMac = AppSettings.accessor.getDeviceMac();
-            if (deviceMac != null) {
+            String language = AppSettings.accessor.getLanguage();
+            if (language != null) {
                 // 3241, 3294 and 3651 are the hash codes of "en", "ge" and "ru"
-                int hashCode = deviceMac.hashCode();
+                int hashCode = language.hashCode();
                 // The equals checks are still needed because different strings can share a hash
                 // code.
                 if (hashCode != 3241) {
                     if (hashCode != 3294) {
                         if (hashCode == 3651) {
-                            if (deviceMac.equals("ru")) {
+                            if (language.equals("ru")) {
                                 languageObject = dataObject.getJSONObject("ru");
                             }
                         }
-                    } else if (deviceMac.equals("ge")) {
+                    } else if (language.equals("ge")) {
                         languageObject = dataObject.getJSONObject("ge");
                     }
-                } else if (deviceMac.equals("en")) {
+                } else if (language.equals("en")) {
                     languageObject = dataObject.getJSONObject("en");
                 }
             }

@@ -25,7 +25,7 @@ public final class PortalConfigLoader {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
         requestParams.put("action", "get_portal");
-        requestParams.put("mac", AppSettings.Companion.getDefaultParams());
+        requestParams.put("mac", AppSettings.Companion.getMacAddress());
         requestParams.put("apk_version", versionName);
         asyncHttpClient.get("https://cfg.portal.example/api/config?android_tv", requestParams, new JsonHttpResponseHandler() {
             @Override

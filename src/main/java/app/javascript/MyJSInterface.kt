@@ -35,12 +35,12 @@ class MyJSInterface internal constructor(
     @JavascriptInterface
     fun playFromJS(playURL: String?) {
         Log.d("TAG", "MyJSInterface playFromJS playURL $playURL")
-        // The current player is released first only while the splash or update flag is set.
-        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) {
+        // The current player is released first only while a frame rewind or forward runs.
+        if (AppSettings.isRewinding || AppSettings.isForwarding) {
             player.stopRewind()
         }
-        AppSettings.setAnimationEnabled(true)
-        AppSettings.setPlaybackReady(true)
+        AppSettings.setLive(true)
+        AppSettings.setLoaded(true)
         player.playUrl(playURL)
         listener.showProgressBar()
     }
@@ -59,8 +59,8 @@ class MyJSInterface internal constructor(
         val positionDuration = values[1]
         val positionValue = positionDuration.split(":").toTypedArray()
         val startPosition = positionValue[1].toInt()
-        AppSettings.setAnimationEnabled(false)
-        AppSettings.setDeviceId(liveUrl)
+        AppSettings.setLive(false)
+        AppSettings.setLiveUrl(liveUrl)
         player.playRewindUrl(urlToPlay, startPosition, time,true)
     }
 
@@ -74,10 +74,10 @@ class MyJSInterface internal constructor(
         val positionDuration = values[1]
         val positionValue = positionDuration.split(":").toTypedArray()
         val startPosition = positionValue[1].toInt()
-        AppSettings.setAnimationEnabled(false)
+        AppSettings.setLive(false)
 
         // Stored before the stream source is switched.
-        AppSettings.setReservedString(startOfHourTime)
+        AppSettings.setStartOfHourTime(startOfHourTime)
         println("TAG startOfHourTime setNextHourArchiveUrl = $startOfHourTime")
 
         player.playRewindUrl(urlToPlay, startPosition, time,false)
@@ -93,8 +93,8 @@ class MyJSInterface internal constructor(
         val positionDuration = values[1]
         val positionValue = positionDuration.split(":").toTypedArray()
         val startPosition = positionValue[1].toInt()
-        AppSettings.setAnimationEnabled(false)
-        AppSettings.setReservedString(startOfHourTime)
+        AppSettings.setLive(false)
+        AppSettings.setStartOfHourTime(startOfHourTime)
         println("TAG startOfHourTime setPreviousHourArchiveUrl = $startOfHourTime")
         player.playRewindUrl(urlToPlay, startPosition, time, false)
     }
@@ -179,17 +179,17 @@ class MyJSInterface internal constructor(
             // Posted to the main looper because this call arrives on a background thread. Each
             // place writes its own reservedInt: epg 3, tv 2, player 1. Any other value does
             // nothing.
-            Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(3)
+            Handler(Looper.getMainLooper()).post { AppSettings.setCurrentPlace(3)
                 player.makePlayerSmall()
             }
         }
         if (place == "tv") {
-            Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(2)
+            Handler(Looper.getMainLooper()).post { AppSettings.setCurrentPlace(2)
                 player.makePlayerSmall()
             }
         }
         if (place == "player") {
-            Handler(Looper.getMainLooper()).post { AppSettings.setReservedInt(1)
+            Handler(Looper.getMainLooper()).post { AppSettings.setCurrentPlace(1)
                 player.makePlayerLarge()
             }
         }
@@ -198,9 +198,9 @@ class MyJSInterface internal constructor(
     @JavascriptInterface
     fun pressKey(keyCode: Int): String {
         Log.d("TAG", "MyJSInterface pressKey $keyCode")
-        // The result goes back to the page as a string, and it is "false" when the cache flag is
+        // The result goes back to the page as a string, and it is "false" when the internet flag is
         // off.
-        if (AppSettings.isCacheEnabled) {
+        if (AppSettings.isInternetAvailable) {
             return KeyDispatcher.handleKeyPress(keyCode,player)
         }
         return "false"
@@ -209,7 +209,7 @@ class MyJSInterface internal constructor(
     @JavascriptInterface
     fun putLanguage(language: String) {
         Log.d("TAG", "MyJSInterface putLanguage")
-        AppSettings.deviceMac = language
+        AppSettings.language = language
         LanguageHelper.applyTexts()
     }
 

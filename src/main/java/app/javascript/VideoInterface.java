@@ -42,10 +42,10 @@ public final class VideoInterface {
     public final void showMenu() {
         AppSettings.AppSettingsAccessor settings = AppSettings.Companion;
         // While the flag is set, one request is swallowed and the flag cleared.
-        if (!settings.isTvMenuOpen()) {
+        if (!settings.isFocusRequested()) {
             listener.showMenu();
         } else {
-            settings.setTvMenuOpen(false);
+            settings.setFocusRequested(false);
         }
     }
     

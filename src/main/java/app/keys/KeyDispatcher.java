@@ -14,7 +14,7 @@ public final class KeyDispatcher {
 
     /**
      * Returns "false" in two cases only: playback is not ready, or a vertical or channel key
-     * arrives while the splash is shown. Every other code returns "true", including codes that are
+     * arrives during a frame rewind. Every other code returns "true", including codes that are
      * only logged and codes with no case at all. Forwarding is posted to the main thread, so the
      * result is settled before the page sees the key. Posting through a main-looper Handler works
      * from any calling thread.
@@ -31,7 +31,7 @@ public final class KeyDispatcher {
             // Reached only if exit returns. Throwing stops the method from going on to dispatch a
             // key or return a value.
             throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
-        } else if (!AppSettings.accessor.isPlaybackReady()) {
+        } else if (!AppSettings.accessor.isLoaded()) {
             keyReturn = "false";
             Log.d("TAG", "keyReturn =" + keyReturn);
         } else {
@@ -182,10 +182,10 @@ public final class KeyDispatcher {
                     break;
                 case 76:
                     Log.d("TAG", "KEY_CHDOWN");
-                    // While the splash is shown, channel down is refused with "false" and not
+                    // During a frame rewind, channel down is refused with "false" and not
                     // posted. The same rule holds for 75, 40 and 38. Left, right and OK (37, 39,
-                    // 13) have no splash check and are still forwarded.
-                    if (AppSettings.accessor.isSplashShown()) {
+                    // 13) have no rewind check and are still forwarded.
+                    if (AppSettings.accessor.isRewinding()) {
                         keyReturn = "false";
 
                     } else {
@@ -202,8 +202,8 @@ public final class KeyDispatcher {
                     break;
                 case 75:
                     Log.d("TAG", "KEY_CHUP");
-                    // Same splash rule as 76: refused with "false", nothing posted.
-                    if (AppSettings.accessor.isSplashShown()) {
+                    // Same rewind rule as 76: refused with "false", nothing posted.
+                    if (AppSettings.accessor.isRewinding()) {
                         keyReturn = "false";
 
                     } else {
@@ -230,9 +230,9 @@ public final class KeyDispatcher {
                     break;
                 case 40:
                     Log.d("TAG", "KEY_DOWN");
-                    // Same splash rule as 76. Only the vertical direction keys are blocked during
-                    // the splash.
-                    if (AppSettings.accessor.isSplashShown()) {
+                    // Same rewind rule as 76. Only the vertical direction keys are blocked during
+                    // a rewind.
+                    if (AppSettings.accessor.isRewinding()) {
                         keyReturn = "false";
 
                     } else {
@@ -418,8 +418,8 @@ public final class KeyDispatcher {
                     break;
                 case 38:
                     Log.d("TAG", "KEY_UP");
-                    // Same splash rule as 76. Down (40) is handled the same way.
-                    if (AppSettings.accessor.isSplashShown()) {
+                    // Same rewind rule as 76. Down (40) is handled the same way.
+                    if (AppSettings.accessor.isRewinding()) {
                         keyReturn = "false";
                     } else {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -456,9 +456,9 @@ public final class KeyDispatcher {
                     break;
                 case 69:
                     Log.d("TAG", "KEY_BLUE");
-                    // When logged out, 69 is dropped without posting. Unlike the splash case, the
+                    // While the player is large, 69 is dropped without posting. Unlike the rewind case, the
                     // result stays "true".
-                    if (AppSettings.accessor.isLoggedOut()) {
+                    if (AppSettings.accessor.isPlayerLarge()) {
                         break;
                     } else {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -39,7 +39,7 @@ object NetworkChecker {
                     Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
 
                     // Set cache enabled to false if no network is available
-                    AppSettings.isCacheEnabled = false
+                    AppSettings.isInternetAvailable = false
 
                     // Show a toast message for no network
                     val checkNetworkMessage = context.resources.getString(R.string.check_network)
@@ -53,7 +53,7 @@ object NetworkChecker {
                     Log.d("TAG", "INTERNET_AVAILABLE = ${isNetworkAvailable(context)}")
 
                     // If cache is not enabled, trigger the resume callback
-                    if (!AppSettings.isCacheEnabled) {
+                    if (!AppSettings.isInternetAvailable) {
                         listener.playCurrentChannel()
                     }
 
@@ -61,7 +61,7 @@ object NetworkChecker {
                     playerListener.enableWebView()
 
                     // Set cache enabled to true when network is available
-                    AppSettings.isCacheEnabled = true
+                    AppSettings.isInternetAvailable = true
                 }
 
                 // Schedule the next check

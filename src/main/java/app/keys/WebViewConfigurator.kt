@@ -78,20 +78,20 @@ fun configureWebView(webView: WebView,any:Any,name:String,tag:String)
     {
         "tv" ->
         {
-            webView.loadUrl("${AppSettings.portalUrl}?mac=${AppSettings.defaultParams}&secret=SECRET_PLACEHOLDER" +
+            webView.loadUrl("${AppSettings.portalUrl}?mac=${AppSettings.macAddress}&secret=SECRET_PLACEHOLDER" +
                     "&baseApiUrl=${AppSettings.baseApi}")
         }
         "adjara" ->
         {
-            webView.loadUrl("${AppSettings.adjaranetUrl}?mac=${AppSettings.defaultParams}&lang=" +
-                    "${AppSettings.deviceMac}&secret=SECRET_PLACEHOLDER&apk_version=" +
+            webView.loadUrl("${AppSettings.adjaranetUrl}?mac=${AppSettings.macAddress}&lang=" +
+                    "${AppSettings.language}&secret=SECRET_PLACEHOLDER&apk_version=" +
                     "${AppSettings.apkVersion}")
 
         }
         "geoSait" ->
         {
-            webView.loadUrl("${AppSettings.geoSaitebiUrl}?mac=${AppSettings.defaultParams}&lang=" +
-                    "${AppSettings.deviceMac}&secret=SECRET_PLACEHOLDER&apk_version=" +
+            webView.loadUrl("${AppSettings.geoSaitebiUrl}?mac=${AppSettings.macAddress}&lang=" +
+                    "${AppSettings.language}&secret=SECRET_PLACEHOLDER&apk_version=" +
                     "${AppSettings.apkVersion}")
 
         }

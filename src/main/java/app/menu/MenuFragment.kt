@@ -78,8 +78,8 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         AppSettings.accessor.apply {
             // Stays true until the user opens the TV, speed test or notification screen from this
             // menu.
-            isFirstLaunch = true
-            LocaleHelper.setLocale(requireActivity(), deviceMac)
+            isMenuVisible = true
+            LocaleHelper.setLocale(requireActivity(), language)
         }
     }
 
@@ -98,7 +98,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_menu, container, false)
 
-        Log.d("TAG", "MenuFragment LANGUAGE: ${AppSettings.deviceMac}")
+        Log.d("TAG", "MenuFragment LANGUAGE: ${AppSettings.language}")
 
         mainLayout = view.findViewById(R.id.mainLayout)
         tvCount = view.findViewById(R.id.tv_countDown)
@@ -124,7 +124,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         }
         btnNotification = view.findViewById<Button>(R.id.btn_notification).apply {
             text = requireActivity().resources.getString(R.string.notifications)
-            AppSettings.isReservedFlag()
+            AppSettings.isNewNotification()
             setOnClickListener { showNotificationFragment() }
         }
         btnLanguage = view.findViewById<Button>(R.id.btn_language).apply {
@@ -167,8 +167,8 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
                 // spot on any screen, e.g. a value of 1000 gives x = 235. With START gravity x is
                 // measured from the leading edge, and a negative y moves the dialog above the
                 // vertical centre.
-                x = (displayConfig.screenDensity *.235).roundToInt()
-                y = -(displayConfig.screenDpi *.167).roundToInt()
+                x = (displayConfig.screenWidth *.235).roundToInt()
+                y = -(displayConfig.screenHeight *.167).roundToInt()
             }
             it.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             // Guards against showing the same dialog instance twice.
@@ -187,7 +187,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         // Runs even when the screen is already current, and clears the first-launch flag set in
         // onCreate.
         listener.removeFragment(this)
-        AppSettings.isFirstLaunch = false
+        AppSettings.isMenuVisible = false
     }
 
     private fun showInfoDialog() {
@@ -196,8 +196,8 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
             it.window!!.attributes.apply {
                 val displayConfig = DisplayConfig.accessor
                 gravity = Gravity.START
-                x = (displayConfig.screenDensity *.235).roundToInt()
-                y = (displayConfig.screenDpi *.327).roundToInt()
+                x = (displayConfig.screenWidth *.235).roundToInt()
+                y = (displayConfig.screenHeight *.327).roundToInt()
             }
             it.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             if (!it.isShowing) it.show()
@@ -210,8 +210,8 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
             it.window!!.attributes.apply {
                 val displayConfig = DisplayConfig.accessor
                 gravity = Gravity.START
-                x = (displayConfig.screenDensity *.235).roundToInt()
-                y = (displayConfig.screenDpi *.239).roundToInt()
+                x = (displayConfig.screenWidth *.235).roundToInt()
+                y = (displayConfig.screenHeight *.239).roundToInt()
             }
             it.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             if (!it.isShowing) it.show()
@@ -225,7 +225,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
             listener.showFragment(notificationFragment, "notificationFragment")
         }
         listener.removeFragment(this)
-        AppSettings.isFirstLaunch = false
+        AppSettings.isMenuVisible = false
     }
 
     private fun showApplicationsDialog() {
@@ -234,8 +234,8 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
             it.window!!.attributes.apply {
                 val displayConfig = DisplayConfig.accessor
                 gravity = Gravity.START
-                x = (displayConfig.screenDensity *.195).roundToInt()
-                y = -(displayConfig.screenDpi *.153).roundToInt()
+                x = (displayConfig.screenWidth *.195).roundToInt()
+                y = -(displayConfig.screenHeight *.153).roundToInt()
             }
             it.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             if (!it.isShowing) it.show()
@@ -248,7 +248,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         if (getDetector() != ScreenType.TV)
             listener.closeScreens()
         listener.removeFragment(this)
-        AppSettings.isFirstLaunch = false
+        AppSettings.isMenuVisible = false
     }
 
     private fun playOpenAnimation(layout: RelativeLayout, animId: Int) {
@@ -277,9 +277,9 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         // = 810.
         val smallestDimension = widthHeight * 3 / 4
 
-        // The payload is "<userToken> <socketUrl>:<retryCount> <udid>", with spaces and a colon as
+        // The payload is "<userToken> <socketUrl>:<socketPort> <udid>", with spaces and a colon as
         // separators.
-        val qrString = AppSettings.accessor.let {"${it.userToken} ${it.socketUrl}:${it.retryCount} $udid"}
+        val qrString = AppSettings.accessor.let {"${it.userToken} ${it.socketUrl}:${it.socketPort} $udid"}
         b_2(qrString, null, "TEXT_TYPE", smallestDimension).also { qrgEncoder ->
             try {
                 val bitmap = qrgEncoder.a()
@@ -298,7 +298,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
             if (qrImage.visibility!= VISIBLE) {
                 qrImage.visibility = VISIBLE
                 tvCount.visibility = VISIBLE
-                AppSettings.isGeoEnabled = true
+                AppSettings.isConnectRemoteVisible = true
                 startCountDown()
             }
             else {
@@ -336,7 +336,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
 
                 qrImage.visibility = GONE
                 tvCount.visibility = GONE
-                AppSettings.isGeoEnabled = false
+                AppSettings.isConnectRemoteVisible = false
                 Log.v("TAG", "countDown onFinish")
                 setCountDownActive(false)
             }
@@ -352,20 +352,20 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
                 // The first matching branch wins: the AppSettings flags are checked before any
                 // button focus, so while a flag is set the OK key never reaches the menu buttons.
                 when {
-                    isRemoteConnected -> {
+                    isAppDialogVisible -> {
                         // Requires showApplicationsDialog to have run first, otherwise reading the
                         // lateinit property throws. The same applies to languageDialog and
                         // userAccountDialog below.
                         applicationsDialog.handleOkKey()
                     }
-                    isNotificationsEnabled -> {
+                    isInfoDialogVisible -> {
                         Log.d("TAG", "actionForOkayKey IS_INFO_DIALOG_VISIBLE ")
                     }
-                    isSubscribed -> {
+                    isLanguageDialogVisible -> {
                         Log.d("TAG", "actionForOkayKey IS_LANGUAGE_DIALOG_VISIBLE ")
                         languageDialog.confirmLanguageSelection()
                     }
-                    isSpeedTestRunning -> {
+                    isUserAccountDialogVisible -> {
                         userAccountDialog.logOutIfFocused()
                     }
                     true == btnMyAccount.hasFocus() -> {
@@ -403,7 +403,7 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
         if (countDownActive) {
             tvCount.visibility = GONE
             qrImage.visibility = GONE
-            AppSettings.isGeoEnabled = false
+            AppSettings.isConnectRemoteVisible = false
             countDownTimer?.cancel()
         }
     }

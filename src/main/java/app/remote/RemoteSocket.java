@@ -71,13 +71,13 @@ public final class RemoteSocket {
         Log.d("TAG", "remoteControllerSocket connect");
         AppSettings.AppSettingsAccessor settings = AppSettings.Companion;
         System.out.println("TAG connectSocket SOCKET_URL = " + settings.getSocketUrl());
-        System.out.println("TAG connectSocket SOCKET_PORT = " + settings.getRetryCount());
+        System.out.println("TAG connectSocket SOCKET_PORT = " + settings.getSocketPort());
         Thread thread = new Thread(new Runnable() {
             @Override
             public final void run() {
                 try {
                     AppSettings.AppSettingsAccessor socketSettings = AppSettings.Companion;
-                    Socket socket = new Socket(socketSettings.getSocketUrl(), socketSettings.getRetryCount());
+                    Socket socket = new Socket(socketSettings.getSocketUrl(), socketSettings.getSocketPort());
                     PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
                     BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     new BufferedReader(new InputStreamReader(System.in));
@@ -112,10 +112,10 @@ public final class RemoteSocket {
                                 continue;
                             }
                             AppSettings.AppSettingsAccessor state = AppSettings.Companion;
-                            if (state.isFirstLaunch()) {
+                            if (state.isMenuVisible()) {
                                 int simKey = simulateKey(key);
-                                if (!state.isNotificationsEnabled() && !state.isSubscribed() && !state.isRemoteConnected()
-                                        && !state.isPortalReachable() && !state.isSpeedTestRunning()) {
+                                if (!state.isInfoDialogVisible() && !state.isLanguageDialogVisible() && !state.isAppDialogVisible()
+                                        && !state.isAlertDialogVisible() && !state.isUserAccountDialogVisible()) {
                                     getInputDialogConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, simKey));
                                     continue;
                                 }
@@ -125,7 +125,7 @@ public final class RemoteSocket {
                                 }
                                 continue;
                             }
-                            if (state.isPortalReachable()) {
+                            if (state.isAlertDialogVisible()) {
                                 int simKey = simulateKey(key);
                                 getInputDialogConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, simKey));
                                 if (simKey == KeyEvent.KEYCODE_DPAD_CENTER) {
@@ -133,7 +133,7 @@ public final class RemoteSocket {
                                 }
                                 continue;
                             }
-                            if (state.isNetworkAvailable()) {
+                            if (state.isExoPlayerVisible()) {
                                 int simKey = simulateKey(key);
                                 getInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, simKey));
                                 if (simKey == KeyEvent.KEYCODE_DPAD_CENTER) {

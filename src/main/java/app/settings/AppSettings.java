@@ -15,29 +15,29 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AppSettings {
     // ---------- STATE FLAGS ----------
-    public static boolean isSplashShown;
-    public static boolean isUpdateRequired;
-    public static boolean isAnimationEnabled;
-    public static boolean isPlaybackReady;
-    public static boolean isLoggedOut;
-    public static boolean isTvMenuOpen;
-    public static boolean isPaused;
+    public static boolean isRewinding;
+    public static boolean isForwarding;
+    public static boolean isLive;
+    public static boolean isLoaded;
+    public static boolean isPlayerLarge;
+    public static boolean isFocusRequested;
+    public static boolean wasKilled;
     public static boolean isInitialized;
     public static boolean isAuthorized;
     public static boolean isConnected;
-    public static boolean isFirstLaunch;
-    public static boolean isNetworkAvailable;
-    public static boolean isPortalReachable;
-    public static boolean isGeoEnabled;
-    public static boolean isAdjaranetEnabled;
-    public static boolean isCacheEnabled;
-    public static boolean isRemoteConnected;
-    public static boolean isSubscribed;
-    public static boolean isSpeedTestRunning;
-    public static boolean isNotificationsEnabled;
-    public static boolean isSocketConnected;
+    public static boolean isMenuVisible;
+    public static boolean isExoPlayerVisible;
+    public static boolean isAlertDialogVisible;
+    public static boolean isConnectRemoteVisible;
+    public static boolean isProgressBarVisible;
+    public static boolean isInternetAvailable;
+    public static boolean isAppDialogVisible;
+    public static boolean isLanguageDialogVisible;
+    public static boolean isUserAccountDialogVisible;
+    public static boolean isInfoDialogVisible;
     public static boolean isTvDevice;
-    public static boolean isKeyboardVisible;
+    public static boolean isSignedIn;
+    public static boolean isHomeButtonPressed;
 
     // ---------- URLs ----------
     public static String baseApi;
@@ -51,11 +51,11 @@ public final class AppSettings {
     // ---------- BRAND ----------
     public static String brand;
     public static String primaryColor;
-    public static String appName;
+    public static String authToken;
 
     // ---------- DEVICE ----------
-    public static int retryCount;
-    public static String locale;
+    public static int socketPort;
+    public static String ipAddress;
 
     // ---------- TOKENS ----------
     public static String userToken;
@@ -64,7 +64,7 @@ public final class AppSettings {
     // ---------- SOCKET ----------
     public static String socketUrl;
     public static String socketToken;
-    public static int timeoutMillis;
+    public static int seekTime;
 
     // ---------- RESPONSES ----------
     public static ProfileDataResponse profileDataResponse;
@@ -72,8 +72,8 @@ public final class AppSettings {
     public static RemoteControllerResponse remoteControllerResponse;
 
     // ---------- OTHER ----------
-    public static String deviceMac;
-    public static String deviceId;
+    public static String language;
+    public static String liveUrl;
 
     /**
      * Passing null selects the marker constructor, which only delegates to the no-argument one;
@@ -86,23 +86,23 @@ public final class AppSettings {
      * Final and without a setter, so it keeps the value computed at class load for the life of the
      * process.
      */
-    public static final String defaultParams;
+    public static final String macAddress;
 
     static {
         // Runs once when AppSettings is first used. An exception thrown here makes loading the
         // class fail.
-        defaultParams = MacAddressHelper.getMacAddress(true);
+        macAddress = MacAddressHelper.getMacAddress(true);
 
-        // appName and locale start as a single space rather than null. Their accessor getters have
+        // authToken and ipAddress start as a single space rather than null. Their accessor getters have
         // no null branch, so they return non-null until null is stored.
-        appName = " ";
-        // retryCount starts at 1 and timeoutMillis at 1000; neither setter checks range, so zero
+        authToken = " ";
+        // socketPort starts at 1 and seekTime at 1000; neither setter checks range, so zero
         // or negative values are kept.
-        retryCount = 1;
-        isAnimationEnabled = true;
-        locale = " ";
-        isCacheEnabled = true;
-        timeoutMillis = 1000;
+        socketPort = 1;
+        isLive = true;
+        ipAddress = " ";
+        isInternetAvailable = true;
+        seekTime = 1000;
     }
 
     // ---------- GETTERS / SETTERS ----------
@@ -112,30 +112,30 @@ public final class AppSettings {
     }
 
     /**
-     * Despite the parameter name, the value is stored in baseApi; appName is left unchanged.
+     * Despite the parameter name, the value is stored in baseApi; authToken is left unchanged.
      */
-    public static void setBaseApi(String appName) {
-        baseApi = appName;
+    public static void setBaseApi(String authToken) {
+        baseApi = authToken;
     }
 
-    public static String getAppName() {
-        return appName;
+    public static String getAuthToken() {
+        return authToken;
     }
 
-    public static void setAppName(String str) {
-        appName = str;
+    public static void setAuthToken(String str) {
+        authToken = str;
     }
 
-    public static String getDeviceMac() {
-        return deviceMac;
+    public static String getLanguage() {
+        return language;
     }
 
-    public static void setDeviceMac(String str) {
-        deviceMac = str;
+    public static void setLanguage(String str) {
+        language = str;
     }
 
-    public static String getDefaultParams() {
-        return defaultParams;
+    public static String getMacAddress() {
+        return macAddress;
     }
 
     public static String getPortalUrl() {
@@ -234,92 +234,92 @@ public final class AppSettings {
         socketToken = str;
     }
 
-    public static int getRetryCount() {
-        return retryCount;
+    public static int getSocketPort() {
+        return socketPort;
     }
 
-    public static void setRetryCount(int i) {
-        retryCount = i;
+    public static void setSocketPort(int i) {
+        socketPort = i;
     }
 
-    public static String getLocale() {
-        return locale;
+    public static String getIpAddress() {
+        return ipAddress;
     }
 
-    public static void setLocale(String str) {
-        locale = str;
+    public static void setIpAddress(String str) {
+        ipAddress = str;
     }
 
-    public static boolean isCacheEnabled() {
-        return isCacheEnabled;
+    public static boolean isInternetAvailable() {
+        return isInternetAvailable;
     }
 
-    public static void setCacheEnabled(boolean z) {
-        isCacheEnabled = z;
+    public static void setInternetAvailable(boolean z) {
+        isInternetAvailable = z;
     }
 
-    public static int getTimeoutMillis() {
-        return timeoutMillis;
+    public static int getSeekTime() {
+        return seekTime;
     }
 
-    public static void setTimeoutMillis(int i) {
-        timeoutMillis = i;
+    public static void setSeekTime(int i) {
+        seekTime = i;
     }
 
-    public static boolean isSplashShown() {
-        return isSplashShown;
+    public static boolean isRewinding() {
+        return isRewinding;
     }
 
-    public static void setSplashShown(boolean z) {
-        isSplashShown = z;
+    public static void setRewinding(boolean z) {
+        isRewinding = z;
     }
 
-    public static boolean isUpdateRequired() {
-        return isUpdateRequired;
+    public static boolean isForwarding() {
+        return isForwarding;
     }
 
-    public static void setUpdateRequired(boolean z) {
-        isUpdateRequired = z;
+    public static void setForwarding(boolean z) {
+        isForwarding = z;
     }
 
-    public static boolean isAnimationEnabled() {
-        return isAnimationEnabled;
+    public static boolean isLive() {
+        return isLive;
     }
 
-    public static void setAnimationEnabled(boolean z) {
-        isAnimationEnabled = z;
+    public static void setLive(boolean z) {
+        isLive = z;
     }
 
-    public static boolean isPlaybackReady() {
-        return isPlaybackReady;
+    public static boolean isLoaded() {
+        return isLoaded;
     }
 
-    public static void setPlaybackReady(boolean z) {
-        isPlaybackReady = z;
+    public static void setLoaded(boolean z) {
+        isLoaded = z;
     }
 
-    public static boolean isLoggedOut() {
-        return isLoggedOut;
+    public static boolean isPlayerLarge() {
+        return isPlayerLarge;
     }
 
-    public static void setLoggedOut(boolean z) {
-        isLoggedOut = z;
+    public static void setPlayerLarge(boolean z) {
+        isPlayerLarge = z;
     }
 
-    public static boolean isTvMenuOpen() {
-        return isTvMenuOpen;
+    public static boolean isFocusRequested() {
+        return isFocusRequested;
     }
 
-    public static void setTvMenuOpen(boolean z) {
-        isTvMenuOpen = z;
+    public static void setFocusRequested(boolean z) {
+        isFocusRequested = z;
     }
 
-    public static boolean isPaused() {
-        return isPaused;
+    public static boolean wasKilled() {
+        return wasKilled;
     }
 
-    public static void setPaused(boolean z) {
-        isPaused = z;
+    public static void setWasKilled(boolean z) {
+        wasKilled = z;
     }
 
     public static boolean isInitialized() {
@@ -346,84 +346,76 @@ public final class AppSettings {
         isConnected = z;
     }
 
-    public static boolean isFirstLaunch() {
-        return isFirstLaunch;
+    public static boolean isMenuVisible() {
+        return isMenuVisible;
     }
 
-    public static void setFirstLaunch(boolean z) {
-        isFirstLaunch = z;
+    public static void setMenuVisible(boolean z) {
+        isMenuVisible = z;
     }
 
-    public static boolean isNetworkAvailable() {
-        return isNetworkAvailable;
+    public static boolean isExoPlayerVisible() {
+        return isExoPlayerVisible;
     }
 
-    public static void setNetworkAvailable(boolean z) {
-        isNetworkAvailable = z;
+    public static void setExoPlayerVisible(boolean z) {
+        isExoPlayerVisible = z;
     }
 
-    public static boolean isPortalReachable() {
-        return isPortalReachable;
+    public static boolean isAlertDialogVisible() {
+        return isAlertDialogVisible;
     }
 
-    public static void setPortalReachable(boolean z) {
-        isPortalReachable = z;
+    public static void setAlertDialogVisible(boolean z) {
+        isAlertDialogVisible = z;
     }
 
-    public static boolean isGeoEnabled() {
-        return isGeoEnabled;
+    public static boolean isConnectRemoteVisible() {
+        return isConnectRemoteVisible;
     }
 
-    public static void setGeoEnabled(boolean z) {
-        isGeoEnabled = z;
+    public static void setConnectRemoteVisible(boolean z) {
+        isConnectRemoteVisible = z;
     }
 
-    public static boolean isAdjaranetEnabled() {
-        return isAdjaranetEnabled;
+    public static boolean isProgressBarVisible() {
+        return isProgressBarVisible;
     }
 
-    public static void setAdjaranetEnabled(boolean z) {
-        isAdjaranetEnabled = z;
+    public static void setProgressBarVisible(boolean z) {
+        isProgressBarVisible = z;
     }
 
-    public static boolean isRemoteConnected() {
-        return isRemoteConnected;
+    public static boolean isAppDialogVisible() {
+        return isAppDialogVisible;
     }
 
-    public static void setRemoteConnected(boolean z) {
-        isRemoteConnected = z;
+    public static void setAppDialogVisible(boolean z) {
+        isAppDialogVisible = z;
     }
 
-    public static boolean isSubscribed() {
-        return isSubscribed;
+    public static boolean isLanguageDialogVisible() {
+        return isLanguageDialogVisible;
     }
 
-    public static void setSubscribed(boolean z) {
-        isSubscribed = z;
+    public static void setLanguageDialogVisible(boolean z) {
+        isLanguageDialogVisible = z;
     }
 
-    public static boolean isSpeedTestRunning() {
-        return isSpeedTestRunning;
+    public static boolean isUserAccountDialogVisible() {
+        return isUserAccountDialogVisible;
     }
 
-    public static void setSpeedTestRunning(boolean z) {
-        isSpeedTestRunning = z;
+    public static void setUserAccountDialogVisible(boolean z) {
+        isUserAccountDialogVisible = z;
     }
 
-    public static boolean isNotificationsEnabled() {
-        return isNotificationsEnabled;
+    public static boolean isInfoDialogVisible() {
+        return isInfoDialogVisible;
     }
 
-    public static void setNotificationsEnabled(boolean z) {
-        isNotificationsEnabled = z;
-    }
-
-    public static boolean isSocketConnected() {
-        return isSocketConnected;
-    }
-
-    public static void setSocketConnected(boolean z) {
-        isSocketConnected = z;
+    public static void setInfoDialogVisible(boolean z) {
+        isInfoDialogVisible = z;
     }
 
     public static boolean isTvDevice() {
@@ -434,12 +426,20 @@ public final class AppSettings {
         isTvDevice = z;
     }
 
-    public static boolean isKeyboardVisible() {
-        return isKeyboardVisible;
+    public static boolean isSignedIn() {
+        return isSignedIn;
     }
 
-    public static void setKeyboardVisible(boolean z) {
-        isKeyboardVisible = z;
+    public static void setSignedIn(boolean z) {
+        isSignedIn = z;
+    }
+
+    public static boolean isHomeButtonPressed() {
+        return isHomeButtonPressed;
+    }
+
+    public static void setHomeButtonPressed(boolean z) {
+        isHomeButtonPressed = z;
     }
 
     public static ProfileDataResponse getProfileDataResponse() {
@@ -466,22 +466,22 @@ public final class AppSettings {
         remoteControllerResponse = remoteControllerResponse2;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getLiveUrl() {
+        return liveUrl;
     }
 
-    public static void setDeviceId(String str) {
-        deviceId = str;
+    public static void setLiveUrl(String str) {
+        liveUrl = str;
     }
 
     /**
-     * The reserved setters discard their argument and isReservedFlag always returns false, so
+     * The reserved setters discard their argument and isNewNotification always returns false, so
      * nothing written through them can be read back.
      */
-    public static void setReservedString(String val) {
+    public static void setStartOfHourTime(String val) {
     }
 
-    public static boolean isReservedFlag() {
+    public static boolean isNewNotification() {
         return false;
     }
 
@@ -491,14 +491,14 @@ public final class AppSettings {
     public static void setReservedFlag2(boolean val) {
     }
 
-    public static void setReservedFlag3(boolean val) {
+    public static void setYesSelected(boolean val) {
     }
 
-    public static void setReservedInt(int val) {
+    public static void setCurrentPlace(int val) {
     }
     /**
      * String and response setters that pass the value to the null check with "<set-?>" do so before storing
-     * it. The appName, deviceMac and deviceId setters skip that step and can store null. Getters
+     * it. The authToken, language and liveUrl setters skip that step and can store null. Getters
      * with a key name hand it to the uninitialized check when the field is null.
      */
     public static final class AppSettingsAccessor {
@@ -510,7 +510,7 @@ public final class AppSettings {
         }
 
         // Accessors for all properties
-        public final String getDefaultParams() { return AppSettings.getDefaultParams(); }
+        public final String getMacAddress() { return AppSettings.getMacAddress(); }
 
         public final void setBaseApi(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setBaseApi(value); }
         /**
@@ -527,17 +527,17 @@ public final class AppSettings {
             return null;
         }
 
-        public final void setAppName(String value) { AppSettings.setAppName(value); }
+        public final void setAuthToken(String value) { AppSettings.setAuthToken(value); }
         /**
          * No null branch: returns whatever was last stored, including null written through
-         * setAppName.
+         * setAuthToken.
          */
-        public final String getAppName() { return AppSettings.getAppName(); }
-        public final void setDeviceMac(String value) { AppSettings.setDeviceMac(value); }
+        public final String getAuthToken() { return AppSettings.getAuthToken(); }
+        public final void setLanguage(String value) { AppSettings.setLanguage(value); }
         /**
-         * No null branch: returns null until setDeviceMac stores a value.
+         * No null branch: returns null until setLanguage stores a value.
          */
-        public final String getDeviceMac() { return AppSettings.getDeviceMac(); }
+        public final String getLanguage() { return AppSettings.getLanguage(); }
 
         public final void setPortalUrl(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setPortalUrl(value);
 }
@@ -698,28 +698,28 @@ public final class AppSettings {
         /**
          * Stored unchecked, so zero or negative counts are kept as given.
          */
-        public final void setRetryCount(int value) { AppSettings.setRetryCount(value); }
-        public final int getRetryCount() { return AppSettings.getRetryCount(); }
+        public final void setSocketPort(int value) { AppSettings.setSocketPort(value); }
+        public final int getSocketPort() { return AppSettings.getSocketPort(); }
         /**
-         * No check on either side, so deviceId can be null when read.
+         * No check on either side, so liveUrl can be null when read.
          */
-        public final String getDeviceId() { return AppSettings.getDeviceId(); }
-        public final void setDeviceId(String value) { AppSettings.setDeviceId(value); }
-        public final void setReservedString(String value) { AppSettings.setReservedString(value); }
-        public final void setSplashShown(boolean value) { AppSettings.setSplashShown(value); }
-        public final boolean isSplashShown() { return AppSettings.isSplashShown(); }
-        public final void setUpdateRequired(boolean value) { AppSettings.setUpdateRequired(value);}
-        public final boolean isUpdateRequired() { return AppSettings.isUpdateRequired(); }
-        public final void setAnimationEnabled(boolean value) { AppSettings.setAnimationEnabled(value); }
-        public final boolean isAnimationEnabled() { return AppSettings.isAnimationEnabled(); }
-        public final void setPlaybackReady(boolean value) { AppSettings.setPlaybackReady(value); }
-        public final boolean isPlaybackReady() { return AppSettings.isPlaybackReady(); }
-        public final void setLoggedOut(boolean value) { AppSettings.setLoggedOut(value); }
-        public final boolean isLoggedOut() { return AppSettings.isLoggedOut(); }
-        public final void setTvMenuOpen(boolean value) { AppSettings.setTvMenuOpen(value); }
-        public final boolean isTvMenuOpen() { return AppSettings.isTvMenuOpen(); }
-        public final void setPaused(boolean value) { AppSettings.setPaused(value); }
-        public final boolean isPaused() { return AppSettings.isPaused(); }
+        public final String getLiveUrl() { return AppSettings.getLiveUrl(); }
+        public final void setLiveUrl(String value) { AppSettings.setLiveUrl(value); }
+        public final void setStartOfHourTime(String value) { AppSettings.setStartOfHourTime(value); }
+        public final void setRewinding(boolean value) { AppSettings.setRewinding(value); }
+        public final boolean isRewinding() { return AppSettings.isRewinding(); }
+        public final void setForwarding(boolean value) { AppSettings.setForwarding(value);}
+        public final boolean isForwarding() { return AppSettings.isForwarding(); }
+        public final void setLive(boolean value) { AppSettings.setLive(value); }
+        public final boolean isLive() { return AppSettings.isLive(); }
+        public final void setLoaded(boolean value) { AppSettings.setLoaded(value); }
+        public final boolean isLoaded() { return AppSettings.isLoaded(); }
+        public final void setPlayerLarge(boolean value) { AppSettings.setPlayerLarge(value); }
+        public final boolean isPlayerLarge() { return AppSettings.isPlayerLarge(); }
+        public final void setFocusRequested(boolean value) { AppSettings.setFocusRequested(value); }
+        public final boolean isFocusRequested() { return AppSettings.isFocusRequested(); }
+        public final void setWasKilled(boolean value) { AppSettings.setWasKilled(value); }
+        public final boolean wasKilled() { return AppSettings.wasKilled(); }
         public final void setInitialized(boolean value) { AppSettings.setInitialized(value); }
         public final boolean isInitialized() { return AppSettings.isInitialized(); }
         public final boolean isAuthorized() { return AppSettings.isAuthorized(); }
@@ -727,50 +727,50 @@ public final class AppSettings {
         public final void setReservedFlag1(boolean value) { AppSettings.setReservedFlag1(value); }
         public final void setConnected(boolean value) { AppSettings.setConnected(value); }
         public final boolean isConnected() { return AppSettings.isConnected(); }
-        public final boolean isFirstLaunch() { return AppSettings.isFirstLaunch(); }
-        public final void setFirstLaunch(boolean value) { AppSettings.setFirstLaunch(value); }
-        public final void setNetworkAvailable(boolean value) { AppSettings.setNetworkAvailable(value); }
-        public final boolean isNetworkAvailable() { return AppSettings.isNetworkAvailable(); }
-        public final void setPortalReachable(boolean value) { AppSettings.setPortalReachable(value); }
-        public final boolean isPortalReachable() { return AppSettings.isPortalReachable(); }
-        public final void setReservedFlag3(boolean value) { AppSettings.setReservedFlag3(value); }
-        public final void setSubscribed(boolean value) { AppSettings.setSubscribed(value); }
-        public final boolean isSubscribed() { return AppSettings.isSubscribed(); }
-        public final void setSpeedTestRunning(boolean value) { AppSettings.setSpeedTestRunning(value); }
-        public final boolean isSpeedTestRunning() { return AppSettings.isSpeedTestRunning(); }
-        public final void setNotificationsEnabled(boolean value) { AppSettings.setNotificationsEnabled(value); }
-        public final boolean isNotificationsEnabled() { return AppSettings.isNotificationsEnabled(); }
-        public final void setRemoteConnected(boolean value) { AppSettings.setRemoteConnected(value); }
-        public final boolean isRemoteConnected() { return AppSettings.isRemoteConnected(); }
-        public final void setGeoEnabled(boolean value) { AppSettings.setGeoEnabled(value); }
-        public final boolean isGeoEnabled() { return AppSettings.isGeoEnabled(); }
+        public final boolean isMenuVisible() { return AppSettings.isMenuVisible(); }
+        public final void setMenuVisible(boolean value) { AppSettings.setMenuVisible(value); }
+        public final void setExoPlayerVisible(boolean value) { AppSettings.setExoPlayerVisible(value); }
+        public final boolean isExoPlayerVisible() { return AppSettings.isExoPlayerVisible(); }
+        public final void setAlertDialogVisible(boolean value) { AppSettings.setAlertDialogVisible(value); }
+        public final boolean isAlertDialogVisible() { return AppSettings.isAlertDialogVisible(); }
+        public final void setYesSelected(boolean value) { AppSettings.setYesSelected(value); }
+        public final void setLanguageDialogVisible(boolean value) { AppSettings.setLanguageDialogVisible(value); }
+        public final boolean isLanguageDialogVisible() { return AppSettings.isLanguageDialogVisible(); }
+        public final void setUserAccountDialogVisible(boolean value) { AppSettings.setUserAccountDialogVisible(value); }
+        public final boolean isUserAccountDialogVisible() { return AppSettings.isUserAccountDialogVisible(); }
+        public final void setInfoDialogVisible(boolean value) { AppSettings.setInfoDialogVisible(value); }
+        public final boolean isInfoDialogVisible() { return AppSettings.isInfoDialogVisible(); }
+        public final void setAppDialogVisible(boolean value) { AppSettings.setAppDialogVisible(value); }
+        public final boolean isAppDialogVisible() { return AppSettings.isAppDialogVisible(); }
+        public final void setConnectRemoteVisible(boolean value) { AppSettings.setConnectRemoteVisible(value); }
+        public final boolean isConnectRemoteVisible() { return AppSettings.isConnectRemoteVisible(); }
         /**
          * Always false, because the AppSettings method it calls returns a constant.
          */
-        public final boolean isReservedFlag() { return AppSettings.isReservedFlag(); }
-        public final void setLocale(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setLocale(value); }
+        public final boolean isNewNotification() { return AppSettings.isNewNotification(); }
+        public final void setIpAddress(String value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setIpAddress(value); }
         /**
-         * No null branch; the value starts as a single space and setLocale checks its argument
+         * No null branch; the value starts as a single space and setIpAddress checks its argument
          * before storing.
          */
-        public final String getLocale() { return AppSettings.getLocale(); }
-        public final void setCacheEnabled(boolean value) { AppSettings.setCacheEnabled(value); }
-        public final boolean isCacheEnabled() { return AppSettings.isCacheEnabled(); }
-        public final void setAdjaranetEnabled(boolean value) { AppSettings.setAdjaranetEnabled(value); }
-        public final boolean isAdjaranetEnabled() { return AppSettings.isAdjaranetEnabled(); }
+        public final String getIpAddress() { return AppSettings.getIpAddress(); }
+        public final void setInternetAvailable(boolean value) { AppSettings.setInternetAvailable(value); }
+        public final boolean isInternetAvailable() { return AppSettings.isInternetAvailable(); }
+        public final void setProgressBarVisible(boolean value) { AppSettings.setProgressBarVisible(value); }
+        public final boolean isProgressBarVisible() { return AppSettings.isProgressBarVisible(); }
         public final void setReservedFlag2(boolean value) { AppSettings.setReservedFlag2(value); }
-        public final void setSocketConnected(boolean value) { AppSettings.setSocketConnected(value); }
-        public final boolean isSocketConnected() { return AppSettings.isSocketConnected(); }
         public final void setTvDevice(boolean value) { AppSettings.setTvDevice(value); }
         public final boolean isTvDevice() { return AppSettings.isTvDevice(); }
-        public final void setKeyboardVisible(boolean value) { AppSettings.setKeyboardVisible(value); }
-        public final boolean isKeyboardVisible() { return AppSettings.isKeyboardVisible(); }
+        public final void setSignedIn(boolean value) { AppSettings.setSignedIn(value); }
+        public final boolean isSignedIn() { return AppSettings.isSignedIn(); }
+        public final void setHomeButtonPressed(boolean value) { AppSettings.setHomeButtonPressed(value); }
+        public final boolean isHomeButtonPressed() { return AppSettings.isHomeButtonPressed(); }
         /**
          * Stored unchecked; the default of 1000 applies only until the first call.
          */
-        public final void setTimeoutMillis(int value) { AppSettings.setTimeoutMillis(value); }
-        public final int getTimeoutMillis() { return AppSettings.getTimeoutMillis(); }
-        public final void setReservedInt(int value) { AppSettings.setReservedInt(value); }
+        public final void setSeekTime(int value) { AppSettings.setSeekTime(value); }
+        public final int getSeekTime() { return AppSettings.getSeekTime(); }
+        public final void setCurrentPlace(int value) { AppSettings.setCurrentPlace(value); }
 
         // Responses
         public final void setProfileDataResponse(ProfileDataResponse value) { Intrinsics.checkNotNullParameter(value, "<set-?>"); AppSettings.setProfileDataResponse(value); }

@@ -51,13 +51,13 @@ public final class AdjaraNetFragment extends Fragment {
         super.onCreate(savedInstanceState);
         ServiceUtils.setDetector(ScreenType.ADJARANET);
         listener.hideWebView();
-        // This callback is created enabled. While isFirstLaunch() is true, back goes to the
+        // This callback is created enabled. While isMenuVisible() is true, back goes to the
         // listener instead of the page.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Log.d("TAG", " AdjaraNetFragment handleOnBackPressed");
-                if (AppSettings.accessor.isFirstLaunch()) {
+                if (AppSettings.accessor.isMenuVisible()) {
                     AdjaraNetFragment.this.getListener().onBackPressed();
                 } else {
                     AdjaraNetFragment.this.getWebView().loadUrl("javascript:goBack()");
@@ -123,7 +123,7 @@ public final class AdjaraNetFragment extends Fragment {
         requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().requestFocus();
-                AppSettings.accessor.setTvMenuOpen(true);
+                AppSettings.accessor.setFocusRequested(true);
             }
         });
     }
@@ -133,7 +133,7 @@ public final class AdjaraNetFragment extends Fragment {
             @Override
             public void run() {
                 Log.d("TAG", "AdjaraNetFragment changeLanguage");
-                getWebView().loadUrl("javascript:setLocale('" + AppSettings.accessor.getDeviceMac() + "')");
+                getWebView().loadUrl("javascript:setLocale('" + AppSettings.accessor.getLanguage() + "')");
             }
         });
     }

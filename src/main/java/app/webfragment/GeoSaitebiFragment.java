@@ -24,7 +24,7 @@ import app.settings.AppSettings;
 import app.settings.ScreenType;
 
 /**
- * Back presses go to the page's goBack() except on first launch. The WebView field stays null
+ * Back presses go to the page's goBack() except while the menu shows. The WebView field stays null
  * until the view is created, and every helper below dereferences it.
  */
 public final class GeoSaitebiFragment extends Fragment {
@@ -50,12 +50,12 @@ public final class GeoSaitebiFragment extends Fragment {
         super.onCreate(savedInstanceState);
         ServiceUtils.setDetector(ScreenType.GEO_SAITEBI_SCREEN);
         listener.hideWebView();
-        // While isFirstLaunch() is true, back goes to the listener. Otherwise the page's goBack()
+        // While isMenuVisible() is true, back goes to the listener. Otherwise the page's goBack()
         // handles it.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (AppSettings.accessor.isFirstLaunch()) {
+                if (AppSettings.accessor.isMenuVisible()) {
                     getListener().onBackPressed();
                 } else {
                     getWebView().loadUrl("javascript:goBack()");
@@ -116,7 +116,7 @@ public final class GeoSaitebiFragment extends Fragment {
         requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 getWebView().requestFocus();
-                AppSettings.accessor.setTvMenuOpen(true);
+                AppSettings.accessor.setFocusRequested(true);
             }
         });
     }
@@ -124,7 +124,7 @@ public final class GeoSaitebiFragment extends Fragment {
     public final void sendLocale() {
         requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
-                getWebView().loadUrl("javascript:setLocale('" + AppSettings.accessor.getDeviceMac() + "')");
+                getWebView().loadUrl("javascript:setLocale('" + AppSettings.accessor.getLanguage() + "')");
             }
         });
     }

@@ -31,8 +31,8 @@ public class KeyDispatcherTest {
 
     @After
     public void reset() {
-        AppSettings.isPlaybackReady = false;
-        AppSettings.isSplashShown = false;
+        AppSettings.isLoaded = false;
+        AppSettings.isRewinding = false;
     }
 
     @Test
@@ -44,7 +44,7 @@ public class KeyDispatcherTest {
 
     @Test
     public void aReadyKeyReachesThePageOnTheMainLooper() {
-        AppSettings.isPlaybackReady = true;
+        AppSettings.isLoaded = true;
         assertEquals("true", KeyDispatcher.handleKeyPress(49, listener));
         assertTrue(titles.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,8 +57,8 @@ public class KeyDispatcherTest {
 
     @Test
     public void verticalAndChannelKeysAreRefusedWhileRewinding() {
-        AppSettings.isPlaybackReady = true;
-        AppSettings.isSplashShown = true;
+        AppSettings.isLoaded = true;
+        AppSettings.isRewinding = true;
         for (int code : new int[]{38, 40, 75, 76}) {
             assertEquals("false", KeyDispatcher.handleKeyPress(code, listener));
         }

@@ -73,26 +73,26 @@ public class MenuTest {
         TvHost.waitFor(() -> text(dialog, R.id.tv_balance).equals("12.5"));
         assertEquals("100042 N. B. Basic TV", text(dialog, R.id.tv_billing) + " " + text(dialog, R.id.tv_initials)
                 + " " + text(dialog, R.id.tv_package));
-        assertTrue(AppSettings.isSpeedTestRunning);
+        assertTrue(AppSettings.isUserAccountDialogVisible);
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(dialog.isShowing() || AppSettings.isSpeedTestRunning);
+        assertFalse(dialog.isShowing() || AppSettings.isUserAccountDialogVisible);
 
         // A logout the server refuses (a token it no longer knows) changes nothing.
         click(R.id.btn_account);
         UserAccountDialog again = (UserAccountDialog) ShadowDialog.getLatestDialog();
-        AppSettings.appName = "expired-token";
+        AppSettings.authToken = "expired-token";
         again.logoutButton.performClick();
         TvHost.waitFor(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.startsWith("userLogOut errorResponse")));
         assertEquals(StandIn.SEED_TOKEN, home.getSharedPreferences("main", 0).getString("auth_token", null));
         assertTrue(again.isShowing() && menuShown() && !home.isFinishing());
 
-        AppSettings.appName = StandIn.SEED_TOKEN;
+        AppSettings.authToken = StandIn.SEED_TOKEN;
         again.logoutButton.requestFocus();
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         TvHost.waitFor(home::isFinishing);
         assertEquals(" ", home.getSharedPreferences("main", 0).getString("auth_token", null));
         assertFalse(home.getSharedPreferences("main", 0).getBoolean("isSignedIn", true));
-        assertFalse(again.isShowing() || AppSettings.isSpeedTestRunning || menuShown());
+        assertFalse(again.isShowing() || AppSettings.isUserAccountDialogVisible || menuShown());
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -110,7 +110,7 @@ public class MenuTest {
 
         dialog.btnEnglish.performClick();
         TvHost.waitFor(() -> "javascript:setLocale('en')".equals(pageUrl()));
-        assertEquals("en", AppSettings.deviceMac);
+        assertEquals("en", AppSettings.language);
         assertEquals("en", Locale.getDefault().getLanguage());
         assertEquals("No internet connection", NetworkMessages.getNoNetworkMessage());
         assertTrue(dialog.isShowing() && menuShown());
@@ -127,7 +127,7 @@ public class MenuTest {
         ((LanguageDialog) ShadowDialog.getLatestDialog()).btnGeorgian.requestFocus();
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         TvHost.waitFor(() -> "javascript:setLocale('ge')".equals(pageUrl()));
-        assertEquals("ge", AppSettings.deviceMac);
+        assertEquals("ge", AppSettings.language);
         assertEquals("ka", Locale.getDefault().getLanguage());
     }
 
@@ -136,12 +136,12 @@ public class MenuTest {
         openMenu();
         ok(R.id.btn_info);
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals(AppSettings.defaultParams + " 127.0.0.1 1.7",
+        assertEquals(AppSettings.macAddress + " 127.0.0.1 1.7",
                 text(info, R.id.tv_mac) + " " + text(info, R.id.tv_ip) + " " + text(info, R.id.tv_version));
         key(KeyEvent.KEYCODE_DPAD_CENTER); // goes to the dialog, which ignores it
         assertSame(info, ShadowDialog.getLatestDialog());
         info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertFalse(info.isShowing() || AppSettings.isNotificationsEnabled);
+        assertFalse(info.isShowing() || AppSettings.isInfoDialogVisible);
     }
 
     @Test
@@ -155,7 +155,7 @@ public class MenuTest {
         assertTrue(adjaranet instanceof AdjaraNetFragment && adjaranet.isAdded());
         assertEquals(ScreenType.ADJARANET, ServiceUtils.getDetector());
         assertEquals(R.drawable.logo_adjaranet, logo());
-        assertFalse(apps.isShowing() || AppSettings.isRemoteConnected || menuShown());
+        assertFalse(apps.isShowing() || AppSettings.isAppDialogVisible || menuShown());
 
         // The screen already shown: only the dialog and the menu close.
         key(KeyEvent.KEYCODE_MENU);
@@ -221,13 +221,13 @@ public class MenuTest {
         ImageView qr = home.findViewById(R.id.qr_image);
         TextView count = home.findViewById(R.id.tv_countDown);
         click(R.id.btn_connect_remote);
-        assertTrue(qr.getVisibility() == View.VISIBLE && count.getVisibility() == View.VISIBLE && AppSettings.isGeoEnabled);
+        assertTrue(qr.getVisibility() == View.VISIBLE && count.getVisibility() == View.VISIBLE && AppSettings.isConnectRemoteVisible);
         String device = Settings.Secure.getString(home.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals(StandIn.SEED_TOKEN + " portal.example:7777 " + device, decode(qr));
         idle(1000);
         assertEquals("19", count.getText().toString());
         ok(R.id.btn_connect_remote); // pressed again
-        assertFalse(qr.getVisibility() == View.VISIBLE || AppSettings.isGeoEnabled);
+        assertFalse(qr.getVisibility() == View.VISIBLE || AppSettings.isConnectRemoteVisible);
 
         // Shown again 5 s later, it gets its whole 20 s.
         idle(5000);
@@ -235,12 +235,12 @@ public class MenuTest {
         idle(15000);
         assertEquals(View.VISIBLE, qr.getVisibility());
         idle(5000);
-        assertFalse(qr.getVisibility() == View.VISIBLE || count.getVisibility() == View.VISIBLE || AppSettings.isGeoEnabled);
+        assertFalse(qr.getVisibility() == View.VISIBLE || count.getVisibility() == View.VISIBLE || AppSettings.isConnectRemoteVisible);
 
         // While it shows, closing the menu only hides the QR; the next close closes the menu.
         click(R.id.btn_connect_remote);
         key(KeyEvent.KEYCODE_MENU);
-        assertFalse(qr.getVisibility() == View.VISIBLE || AppSettings.isGeoEnabled);
+        assertFalse(qr.getVisibility() == View.VISIBLE || AppSettings.isConnectRemoteVisible);
         assertTrue(menuShown());
         key(KeyEvent.KEYCODE_MENU);
         assertFalse(menuShown());
@@ -253,7 +253,7 @@ public class MenuTest {
     public void televisionClosesTheMenuAndReturnsToTv() {
         openMenu();
         ok(R.id.btn_television);
-        assertFalse(menuShown() || AppSettings.isFirstLaunch);
+        assertFalse(menuShown() || AppSettings.isMenuVisible);
 
         key(KeyEvent.KEYCODE_MENU);
         click(R.id.btn_check_speed);
@@ -268,7 +268,7 @@ public class MenuTest {
         key(KeyEvent.KEYCODE_MENU);
         controller.pause().saveInstanceState(new Bundle()).stop();
         idle(0);
-        assertFalse(menuShown() || AppSettings.isFirstLaunch);
+        assertFalse(menuShown() || AppSettings.isMenuVisible);
     }
 
     /** The TV screen: the page hands over the user token and plays a channel; then MENU. */

@@ -93,12 +93,12 @@ public class RemoteSocketTest {
         home.findViewById(R.id.btn_account).requestFocus();
         phone("keycode", "40", focused(R.id.btn_television));
         phone("keycode", "40", focused(R.id.btn_apps));
-        phone("keycode", "13", () -> AppSettings.isRemoteConnected);
+        phone("keycode", "13", () -> AppSettings.isAppDialogVisible);
         Dialog apps = ShadowDialog.getLatestDialog();
         focus(apps.getWindow());
         phone("keycode", "39", () -> apps.findViewById(R.id.btn_geosaitebi).hasFocus());
         phone("keycode", "13", () -> ServiceUtils.getDetector() == ScreenType.GEO_SAITEBI_SCREEN && !apps.isShowing());
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
 
         WebView page = ((GeoSaitebiFragment) home.getSupportFragmentManager().findFragmentByTag("geoSaitebiFragment")).getWebView();
         phone("keycode", "8", loaded(page, "javascript:handleKeyPress('49')"));
@@ -110,9 +110,9 @@ public class RemoteSocketTest {
         Dialog goBack = ShadowDialog.getLatestDialog();
         focus(goBack.getWindow());
         phone("keycode", "37", () -> goBack.findViewById(R.id.btn_no).hasFocus());
-        phone("keycode", "13", () -> !goBack.isShowing() && !AppSettings.isPortalReachable);
+        phone("keycode", "13", () -> !goBack.isShowing() && !AppSettings.isAlertDialogVisible);
         phone("keycode", "68", loaded(page, "javascript:handleKeyPress('68')"));
-        assertTrue(AppSettings.isFirstLaunch);
+        assertTrue(AppSettings.isMenuVisible);
     }
 
     @Test
@@ -132,6 +132,6 @@ public class RemoteSocketTest {
         pause.requestFocus();
         // OK acts on the focused button: pause.
         phone("keycode", "13", () -> player.paused);
-        phone("keycode", "8", () -> player.isFinishing() && !AppSettings.isNetworkAvailable);
+        phone("keycode", "8", () -> player.isFinishing() && !AppSettings.isExoPlayerVisible);
     }
 }

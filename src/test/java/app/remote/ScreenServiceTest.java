@@ -65,16 +65,16 @@ public class ScreenServiceTest {
     public void screenOnStartsHomeAnewUnlessThePlayerIsOpen() {
         homeWithLockService();
         screen(Intent.ACTION_SCREEN_OFF);
-        assertTrue(AppSettings.isPaused);
+        assertTrue(AppSettings.wasKilled);
 
         home.playVideo("https://portal.example/vod/1.mp4");
         assertEquals(ExoPlayerActivity.class.getName(), nextStarted());
         screen(Intent.ACTION_SCREEN_ON);
-        assertFalse(AppSettings.isPaused);
+        assertFalse(AppSettings.wasKilled);
         assertNull(nextStarted());
         assertFalse(home.isFinishing());
 
-        AppSettings.isNetworkAvailable = false; // the player was closed
+        AppSettings.isExoPlayerVisible = false; // the player was closed
         screen(Intent.ACTION_SCREEN_ON);
         assertEquals(HomeActivity.class.getName(), nextStarted());
         assertTrue(home.isFinishing());
@@ -87,9 +87,9 @@ public class ScreenServiceTest {
         ((MyJSInterface) shadowOf(tvPage).getJavascriptInterface("MyJSInterface")).playFromJS("https://portal.example/live/1.m3u8");
         controller.pause().userLeaving().stop();
         // ScreenReceiver ends the process on screen off while this is set (not sent here).
-        assertTrue(AppSettings.isKeyboardVisible);
+        assertTrue(AppSettings.isHomeButtonPressed);
         controller.restart().start().resume();
-        assertFalse(AppSettings.isKeyboardVisible);
+        assertFalse(AppSettings.isHomeButtonPressed);
         assertNull(shadowOf(app).getNextStartedService()); // LockService runs already
     }
 }

@@ -76,7 +76,7 @@ public class PlaybackTest {
         page.playArchiveUrl(ARCHIVE + " 10:30", "10:30", LIVE);
         assertEquals(ARCHIVE, video.getVideoURIString());
         assertEquals(30 * 60000, player.getCurrentPosition());
-        assertFalse(AppSettings.isAnimationEnabled);
+        assertFalse(AppSettings.isLive);
         page.setNextHourArchiveUrl(ARCHIVE + "?next 11:00", "11:00", "1700000000");
         assertEquals(ARCHIVE + "?next", video.getVideoURIString());
         assertEquals(0, player.getCurrentPosition());
@@ -86,7 +86,7 @@ public class PlaybackTest {
         page.goLive();
         assertEquals(LIVE, video.getVideoURIString());
         assertEquals(0, player.getCurrentPosition());
-        assertTrue(AppSettings.isAnimationEnabled);
+        assertTrue(AppSettings.isLive);
         page.playUrlTvPlayer(LIVE + "?2");
         assertEquals(LIVE + "?2", video.getVideoURIString());
     }
@@ -100,11 +100,11 @@ public class PlaybackTest {
         for (String small : new String[]{"epg", "tv"}) {
             page.setPlace("player");
             ShadowLooper.idleMainLooper();
-            assertTrue(AppSettings.isLoggedOut);
+            assertTrue(AppSettings.isPlayerLarge);
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().width);
             page.setPlace(small);
             ShadowLooper.idleMainLooper();
-            assertFalse(small, AppSettings.isLoggedOut);
+            assertFalse(small, AppSettings.isPlayerLarge);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) player.getLayoutParams();
             assertTrue(params.width > 0);
             assertEquals(screen.getWidth() * 2 / 5, params.width);
@@ -182,7 +182,7 @@ public class PlaybackTest {
         assertEquals(90000, Page.player(home).getCurrentPosition());
         assertEquals(START, shadowOf(Page.player(home)).getCurrentVideoState());
         assertEquals(View.INVISIBLE, frame.getVisibility());
-        assertFalse(AppSettings.isSplashShown);
+        assertFalse(AppSettings.isRewinding);
         assertStopped(home);
     }
 
@@ -193,18 +193,18 @@ public class PlaybackTest {
         page.setForwardSpeed(5000);
         long start = SystemClock.uptimeMillis();
         page.clickForward(FRAMES, T);
-        assertTrue(AppSettings.isUpdateRequired);
+        assertTrue(AppSettings.isForwarding);
         assertSteps(nextTime(home, T), 5, start);
 
         page.playFromJS(LIVE);
-        assertFalse(AppSettings.isUpdateRequired);
+        assertFalse(AppSettings.isForwarding);
         assertEquals(START, shadowOf(Page.player(home)).getCurrentVideoState());
         assertStopped(home);
 
         page.clickForward("https://portal.example/no-frames/second.png", T);
         TvHost.waitFor(() -> "javascript:goToLive()".equals(Page.last(home)));
         page.goLive();
-        assertFalse(AppSettings.isUpdateRequired);
+        assertFalse(AppSettings.isForwarding);
     }
 
     /** Runs a bridge call as WebView makes it on a TV: on its own "JavaBridge" thread. */

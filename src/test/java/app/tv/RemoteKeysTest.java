@@ -74,23 +74,23 @@ public class RemoteKeysTest {
     public void menuLeftAndBackOpenAndCloseTheMenu() {
         HomeActivity home = Page.signedIn();
         press(home, KeyEvent.KEYCODE_MENU);
-        assertTrue(AppSettings.isFirstLaunch);
+        assertTrue(AppSettings.isMenuVisible);
         // With the menu open the page gets no D-pad key, and LEFT closes the menu.
         press(home, KeyEvent.KEYCODE_DPAD_UP);
         assertFalse(Page.last(home).contains("emulate_key_android"));
         press(home, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
         // LEFT on the TV screen never opens it.
         press(home, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
         assertEquals(key(37), Page.last(home));
 
         press(home, KeyEvent.KEYCODE_MENU);
         press(home, KeyEvent.KEYCODE_MENU);
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
         press(home, KeyEvent.KEYCODE_MENU);
         press(home, KeyEvent.KEYCODE_BACK);
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
         assertEquals(key(37), Page.last(home));
         press(home, KeyEvent.KEYCODE_BACK);
         assertEquals(key(8), Page.last(home));

@@ -48,16 +48,16 @@ public class TvBridgeTest {
         assertEquals(StandIn.SEED_TOKEN, AppSettings.userToken);
         assertEquals("Bearer " + StandIn.SEED_TOKEN, AccountService.AUTH);
         TvHost.waitFor(() -> NetworkMessages.noNetworkMessage != null && AppSettings.socketToken != null
-                && "127.0.0.1".equals(AppSettings.locale));
-        assertEquals("ge", AppSettings.deviceMac);
+                && "127.0.0.1".equals(AppSettings.ipAddress));
+        assertEquals("ge", AppSettings.language);
         assertTrue(NetworkMessages.noNetworkMessage.startsWith("\u10d8\u10dc\u10e2"));
         assertEquals("portal.example", AppSettings.socketUrl);
-        assertEquals(StandIn.RELAY_PORT, AppSettings.retryCount);
+        assertEquals(StandIn.RELAY_PORT, AppSettings.socketPort);
         // The relay passes a phone's line on only to a registered box.
         TvHost.waitFor(() -> StandIn.phoneSend(AppSettings.socketToken, "command", "clear"));
 
         page.putLanguage("en");
-        assertEquals("en", AppSettings.deviceMac);
+        assertEquals("en", AppSettings.language);
         assertEquals("No internet connection", NetworkMessages.noNetworkMessage);
         // An unknown language keeps the texts last applied.
         page.putLanguage("fr");
@@ -85,17 +85,17 @@ public class TvBridgeTest {
         ViewGroup menu = home.findViewById(R.id.container_menu);
         page.showMenu();
         ShadowLooper.idleMainLooper();
-        assertTrue(AppSettings.isFirstLaunch);
+        assertTrue(AppSettings.isMenuVisible);
         assertEquals(1, menu.getChildCount());
         page.showMenu();
         ShadowLooper.idleMainLooper();
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
         assertEquals(0, menu.getChildCount());
 
         AppSettings.profileDataResponse = new ProfileDataResponse(new ProfileData("user", 1, "ge", "basic", 0), true);
         page.showMenu();
         ShadowLooper.idleMainLooper();
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
         assertEquals(0, menu.getChildCount());
     }
 

@@ -119,7 +119,7 @@ public class WebScreenTest {
         home.select();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertFalse(AppSettings.isPortalReachable);
+        assertFalse(AppSettings.isAlertDialogVisible);
         assertEquals(ScreenType.GEO_SAITEBI_SCREEN, ServiceUtils.getDetector());
         assertTrue(page(home).isShown());
 
@@ -143,17 +143,17 @@ public class WebScreenTest {
         VideoInterface bridge = bridge(home);
         bridge.showMenu();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppSettings.isFirstLaunch);
+        assertTrue(AppSettings.isMenuVisible);
         key(home, KeyEvent.KEYCODE_BACK);
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
         assertNull(home.findViewById(R.id.btn_apps));
         assertFalse(url(home).contains("goBack"));
         bridge.showMenu();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AppSettings.isFirstLaunch);
+        assertFalse(AppSettings.isMenuVisible);
         bridge.showMenu();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppSettings.isFirstLaunch);
+        assertTrue(AppSettings.isMenuVisible);
         key(home, KeyEvent.KEYCODE_BACK);
 
         key(home, KeyEvent.KEYCODE_BACK);

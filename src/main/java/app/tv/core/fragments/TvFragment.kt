@@ -64,9 +64,9 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
 
     // Frame-by-frame rewind (rewinding) or forward: frames replace the paused picture.
     private fun startFrames(url: String?, timeStamp: Long, rewinding: Boolean) {
-        val running = AppSettings.isSplashShown || AppSettings.isUpdateRequired
-        AppSettings.isSplashShown = rewinding
-        AppSettings.isUpdateRequired = !rewinding
+        val running = AppSettings.isRewinding || AppSettings.isForwarding
+        AppSettings.isRewinding = rewinding
+        AppSettings.isForwarding = !rewinding
         ui {
             if (running) stopFrameRewind()
             player.pause()
@@ -76,7 +76,7 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
     }
 
     private fun setPlayerSize(large: Boolean) {
-        AppSettings.isLoggedOut = large
+        AppSettings.isPlayerLarge = large
         ui {
             val parent = player.parent as View
             val params = FrameLayout.LayoutParams(
@@ -102,8 +102,8 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
     override fun clickForward(url: String?, timeStamp: Long) = startFrames(url, timeStamp, false)
 
     override fun stopRewind() {
-        AppSettings.isSplashShown = false
-        AppSettings.isUpdateRequired = false
+        AppSettings.isRewinding = false
+        AppSettings.isForwarding = false
         ui {
             stopFrameRewind()
             rewindImage.visibility = View.INVISIBLE
@@ -111,15 +111,15 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
     }
 
     override fun setRewindSpeed(speed: Int) {
-        AppSettings.timeoutMillis = speed
+        AppSettings.seekTime = speed
     }
 
     override fun setForwardSpeed(speed: Int) {
-        AppSettings.timeoutMillis = speed
+        AppSettings.seekTime = speed
     }
 
     override fun clickOkay(url: String?, position: Int) {
-        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) stopRewind()
+        if (AppSettings.isRewinding || AppSettings.isForwarding) stopRewind()
         play(url, position * 1000)
     }
 
@@ -136,8 +136,8 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
     override fun makePlayerLarge() = setPlayerSize(true)
 
     override fun goToLive() {
-        if (AppSettings.isSplashShown || AppSettings.isUpdateRequired) stopRewind()
-        AppSettings.isAnimationEnabled = true
+        if (AppSettings.isRewinding || AppSettings.isForwarding) stopRewind()
+        AppSettings.isLive = true
         playCurrentChannel()
     }
 

@@ -78,7 +78,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
 
         // Stays true for this playback screen; state 4 in the listener and the back key both set
         // it false again.
-        AppSettings.Companion.setNetworkAvailable(true);
+        AppSettings.Companion.setExoPlayerVisible(true);
 
 
          // If the extra is missing, getStringExtra gives null and String.valueOf turns it into the
@@ -150,7 +150,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
                     // states only log.
                     case 4:
                         //finish Activity
-                        AppSettings.Companion.setNetworkAvailable(false);
+                        AppSettings.Companion.setExoPlayerVisible(false);
                         ExoPlayerActivity.this.finish();
                         break;
                 }
@@ -230,7 +230,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Log.d("TAG", "onResume :ExoPlayerActivity");
-        AppSettings.Companion.setKeyboardVisible(false);
+        AppSettings.Companion.setHomeButtonPressed(false);
         // Below 24 the player is built here and released in onPause.
         if (g0.a < 24) {
             initializePlayer();
@@ -315,7 +315,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
 
 
     /**
-     * Pairs with onResume: leaving pauses playback and sets the keyboard flag true, and coming
+     * Pairs with onResume: leaving pauses playback and sets the home-button flag true, and coming
      * back sets it false.
      */
     @Override
@@ -323,7 +323,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         super.onUserLeaveHint();
         Log.d("TAG", "onUserLeaveHint :ExoPlayerActivity");
         pausePlayback();
-        AppSettings.Companion.setKeyboardVisible(true);
+        AppSettings.Companion.setHomeButtonPressed(true);
 
 
     }
@@ -394,7 +394,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
 
             // Back still reaches playerView.F() and super.onKeyDown after finish().
             case KeyEvent.KEYCODE_BACK:
-                AppSettings.Companion.setNetworkAvailable(false);
+                AppSettings.Companion.setExoPlayerVisible(false);
                 pausePlayback();
                 finish();
 

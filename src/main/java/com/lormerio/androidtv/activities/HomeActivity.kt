@@ -78,26 +78,25 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         @Suppress("DEPRECATION")
         windowManager.defaultDisplay.getMetrics(displayMetrics)
 
-        // screenDensity holds the width in pixels and screenDpi the height; openGoBackDialog sizes its
-        // dialog from these two fields.
-        DisplayConfig.accessor.screenDensity = displayMetrics.widthPixels
-        DisplayConfig.accessor.screenDpi = displayMetrics.heightPixels
+        // openGoBackDialog and the menu's dialogs are sized and placed from these two fields.
+        DisplayConfig.accessor.screenWidth = displayMetrics.widthPixels
+        DisplayConfig.accessor.screenHeight = displayMetrics.heightPixels
         initTvMode()
     }
 
     fun initTvMode() {
         val uiModeManager = getSystemService(UI_MODE_SERVICE) as UiModeManager
-        // isSocketConnected records whether this is a TV. onResume checks it first, so the
+        // isTvDevice records whether this is a TV. onResume checks it first, so the
         // lateinit fields set below are never touched on other devices.
         if (uiModeManager.currentModeType != Configuration.UI_MODE_TYPE_TELEVISION) {
             // Running on a non tv device.
-            AppSettings.accessor.isSocketConnected = false
+            AppSettings.accessor.isTvDevice = false
 
             Log.d("TAG", "Running on a non TV Device")
             return
         } else {
             Log.d("TAG", "Running on a  TV Device")
-            AppSettings.accessor.isSocketConnected = true
+            AppSettings.accessor.isTvDevice = true
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -159,13 +158,13 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         AppSettings.accessor.apply {
             // Must come before anything else here. On a non-TV device the fragments were never
             // created.
-            if (!isSocketConnected) {
+            if (!isTvDevice) {
                 showMobileAlert()
                 return
             }
 
-            Log.d("TAG", "HomeActivity onResume IS_HOME_BUTTON_PRESSED: $isKeyboardVisible ")
-            this.isKeyboardVisible = false
+            Log.d("TAG", "HomeActivity onResume IS_HOME_BUTTON_PRESSED: $isHomeButtonPressed ")
+            this.isHomeButtonPressed = false
 
             if (!ServiceUtils.isServiceRunning(this@HomeActivity, LockService::class.java)) {
                 Log.d("TAG", "HomeActivity onResume registerReceiver")
@@ -184,21 +183,21 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     }
 
     /**
-     * isFirstLaunch acts as the menu-open flag: it is true while menuFragment is added.
+     * isMenuVisible acts as the menu-open flag: it is true while menuFragment is added.
      * dispatchKeyEvent reads it as isMenuFragmentVisible. The menu only opens when the profile
      * status is 1.
      */
     override fun showMenu() {
         AppSettings.accessor.apply {
             if(profileDataResponse.data.status == 1){
-                if (!isFirstLaunch) {
+                if (!isMenuVisible) {
                     supportFragmentManager.let {
                         val transaction: FragmentTransaction = it.beginTransaction()
                         transaction.add(R.id.container_menu, menuFragment)
                         transaction.addToBackStack(null)
                         transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
                         transaction.commit()
-                        isFirstLaunch = true
+                        isMenuVisible = true
                     }
                 } else closeMenu()
             }
@@ -209,9 +208,9 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
 
     fun closeMenu() {
         AppSettings.accessor.apply {
-            // While isGeoEnabled is true (the remote QR code shows), closing only toggles the QR
+            // While isConnectRemoteVisible is true (the remote QR code shows), closing only toggles the QR
             // code and the menu stays added.
-            if (isGeoEnabled) {
+            if (isConnectRemoteVisible) {
                 menuFragment.toggleQrCode()
             } else {
                 supportFragmentManager.let {
@@ -219,7 +218,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                     transaction.remove(menuFragment)
                     // onStop closes the menu after the state may have been saved.
                     transaction.commitAllowingStateLoss()
-                    isFirstLaunch = false
+                    isMenuVisible = false
                     when (ServiceUtils.detector) {
                         // The cast assumes a fragment with this tag is attached. A missing tag
                         // makes the cast throw rather than return null.
@@ -237,7 +236,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     }
 
     override fun showFragment(fragment: Fragment, tag: String) {
-        // Hides the progress bar and clears isAdjaranetEnabled before the new fragment goes on
+        // Hides the progress bar and clears isProgressBarVisible before the new fragment goes on
         // top.
         hideProgressBar()
         supportFragmentManager.let {
@@ -296,9 +295,9 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     override fun playVideo(url: String) {
         stopPlayer()
         val intent = Intent(this, ExoPlayerActivity::class.java).apply { putExtra("videoUrl", url) }
-        // screenOnReceiver only restarts this activity when isNetworkAvailable is false. Setting
+        // screenOnReceiver only restarts this activity when isExoPlayerVisible is false. Setting
         // it here keeps that restart from happening while the player activity is open.
-        AppSettings.accessor.isNetworkAvailable = true
+        AppSettings.accessor.isExoPlayerVisible = true
         startActivity(intent)
     }
 
@@ -310,15 +309,15 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
 
         // Example on a 1920x1080 screen: width 0.625 × 1920 = 1200 px, height 0.237 × 1080 ≈ 256
         // px.
-        wmlp.width = (0.625 * DisplayConfig.accessor.screenDensity).roundToInt()
-        wmlp.height = (0.237 * DisplayConfig.accessor.screenDpi).roundToInt()
+        wmlp.width = (0.625 * DisplayConfig.accessor.screenWidth).roundToInt()
+        wmlp.height = (0.237 * DisplayConfig.accessor.screenHeight).roundToInt()
 
         goBackDialog.window!!.setBackgroundDrawableResource(R.color.blackTransparence90)
         goBackDialog.setCancelable(false)
         goBackDialog.show()
         // From here on select() sends OK to this dialog, not to the menu. goBackDialog must
         // already be created whenever this flag is true.
-        AppSettings.accessor.isPortalReachable = true
+        AppSettings.accessor.isAlertDialogVisible = true
     }
 
     override fun closeScreens() {
@@ -361,7 +360,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     }
 
     override fun select() {
-        if (AppSettings.accessor.isPortalReachable) goBackDialog.confirmSelection()
+        if (AppSettings.accessor.isAlertDialogVisible) goBackDialog.confirmSelection()
         else menuFragment.handleOkayKey()
     }
 
@@ -426,7 +425,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         super.onStop()
         Log.d("TAG", "HomeActivity onStop")
         // Closes an open menu so it is not still showing when the activity returns.
-        if (AppSettings.accessor.isFirstLaunch) closeMenu()
+        if (AppSettings.accessor.isMenuVisible) closeMenu()
     }
 
     override fun onDestroy() {
@@ -458,15 +457,15 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
         AppSettings.accessor.apply {
             if(profileDataResponse.data.status != 1) return super.dispatchKeyEvent(event)
             // Snapshot of the menu state for this event. closeMenu or showMenu below change
-            // isFirstLaunch, but not this local.
-            isMenuFragmentVisible = isFirstLaunch
+            // isMenuVisible, but not this local.
+            isMenuFragmentVisible = isMenuVisible
 
             if (event.action == KeyEvent.ACTION_DOWN) {
                 Log.d("TAG", "event!!.action == KeyEvent.ACTION_DOWN")
 
                 // isLongPress is reported on a repeated down event. longPressed then suppresses
                 // the Enter sent on key-up and the MENU toggle until the next non-down event.
-                if (event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.isLongPress && !isLoggedOut) {
+                if (event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.isLongPress && !isPlayerLarge) {
                     longPressed = true
                     Log.d("TAG", "event.isLongPress")
                     runJavascript("javascript:emulate_key_android(100)")
@@ -632,10 +631,10 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
             // A missing token gives the four-letter string "null", not a Kotlin null. That string
             // is what is stored and sent.
             val token = prefs.getString("auth_token", "null")
-            // isTvDevice holds the saved isSignedIn flag; onPause reads it to decide whether to
+            // The saved isSignedIn flag; onPause reads it to decide whether to
             // pause playback.
-            isTvDevice = prefs.getBoolean("isSignedIn", false)
-            appName = token
+            isSignedIn = prefs.getBoolean("isSignedIn", false)
+            authToken = token
 
             if (NetworkChecker.isNetworkAvailable(this@HomeActivity)) {
                 AccountService.fetchUserInformation(this@HomeActivity, token)
@@ -650,9 +649,9 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     private val screenOnReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             Log.d("TAG", "HomeActivity broadcastReceiver receive message")
-            // Only when isNetworkAvailable is false does it start a fresh HomeActivity and finish
+            // Only when isExoPlayerVisible is false does it start a fresh HomeActivity and finish
             // this one.
-            if (AppSettings.accessor.isNetworkAvailable.not()) {
+            if (AppSettings.accessor.isExoPlayerVisible.not()) {
                 Log.d("TAG", "HomeActivity reloadActivity")
 
                 startActivity(Intent(context, HomeActivity::class.java))
@@ -665,7 +664,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         Log.d("TAG", "Home onUserLeaveHint")
-        AppSettings.accessor.isKeyboardVisible = true
+        AppSettings.accessor.isHomeButtonPressed = true
         // Makes the next onResume replay the current channel instead of reloading the session.
         leftHome = true
     }
@@ -673,8 +672,8 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     override fun onPause() {
         super.onPause()
         AppSettings.accessor.apply {
-            Log.d("TAG", "HomeActivity onPause IS_SIGNED_IN $isTvDevice")
-            if (isTvDevice) stopPlayer()
+            Log.d("TAG", "HomeActivity onPause IS_SIGNED_IN $isSignedIn")
+            if (isSignedIn) stopPlayer()
         }
     }
 
@@ -692,14 +691,14 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
             if (ServiceUtils.detector == ScreenType.TV) progressBar.visibility = View.VISIBLE
 
             AppSettings.accessor.apply {
-                if (!isLoggedOut) {
+                if (!isPlayerLarge) {
                     val params = RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     // Example on a 1920x1080 screen: start margin 960 px and top margin 756 px.
-                    params.marginStart = (0.5 * DisplayConfig.accessor.screenDensity).roundToInt()
-                    params.topMargin = (0.7 * DisplayConfig.accessor.screenDpi).roundToInt()
+                    params.marginStart = (0.5 * DisplayConfig.accessor.screenWidth).roundToInt()
+                    params.topMargin = (0.7 * DisplayConfig.accessor.screenHeight).roundToInt()
                     progressBar.layoutParams = params
                 } else {
                     val params = RelativeLayout.LayoutParams(
@@ -711,7 +710,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
                     progressBar.layoutParams = params
                 }
                 // Paired with hideProgressBar, which hides the loader and sets this back to false.
-                isAdjaranetEnabled = true
+                isProgressBarVisible = true
             }
         }
     }
@@ -719,7 +718,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
     override fun hideProgressBar() {
         runOnUiThread {
             progressBar.visibility = View.GONE
-            AppSettings.accessor.isAdjaranetEnabled = false
+            AppSettings.accessor.isProgressBarVisible = false
         }
     }
 }

@@ -253,13 +253,13 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
         // Positions other than 0 to 2 change nothing here, but the labels are still re-read from
         // resources.
         if (i == 0) {
-            AppSettings.Companion.setDeviceMac("ge");
+            AppSettings.Companion.setLanguage("ge");
             LocaleHelper.setLocale(this, "ka");
         } else if (i == 1) {
-            AppSettings.Companion.setDeviceMac("ru");
+            AppSettings.Companion.setLanguage("ru");
             LocaleHelper.setLocale(this, "ru");
         } else if (i == 2) {
-            AppSettings.Companion.setDeviceMac("en");
+            AppSettings.Companion.setLanguage("en");
             LocaleHelper.setLocale(this, "en");
         }
         updateButtonLabels();

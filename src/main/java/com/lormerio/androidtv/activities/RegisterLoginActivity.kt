@@ -173,10 +173,10 @@ class RegisterLoginActivity : AppCompatActivity() {
         val client = AsyncHttpClient()
         val params = RequestParams()
         val appSettings = AppSettings.accessor
-        params.put("mac", appSettings.getDefaultParams())
+        params.put("mac", appSettings.getMacAddress())
         params.put("token", token)
         params.put("action", action)
-        params.put("locale", appSettings.getDeviceMac())
+        params.put("locale", appSettings.getLanguage())
         client.addHeader("Accept", "application/json")
         client.post("https://portal.example/api/androidtv/device/status", params, CheckRegisterCallback(token))
     }
@@ -188,7 +188,7 @@ class RegisterLoginActivity : AppCompatActivity() {
         Log.d("TAG","generateRegistrationPage :")
         val client = AsyncHttpClient()
         val params = RequestParams()
-        params.put("mac", AppSettings.getDefaultParams())
+        params.put("mac", AppSettings.getMacAddress())
         params.put("brand", android.os.Build.BRAND)
         params.put("model", android.os.Build.MODEL)
         params.put("version", android.os.Build.VERSION.RELEASE)

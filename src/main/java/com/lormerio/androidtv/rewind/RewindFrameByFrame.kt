@@ -31,12 +31,12 @@ fun takeSnapshot(
     rewindHandler = Handler(Looper.getMainLooper())
     rewindHandler.postDelayed(object : Runnable {
         override fun run() {
-            if (AppSettings.isSplashShown) {
-                // The timestamp is in seconds. A timeoutMillis of 10000 moves it 10 s per 500 ms tick.
+            if (AppSettings.isRewinding) {
+                // The timestamp is in seconds. A seekTime of 10000 moves it 10 s per 500 ms tick.
                 // With neither flag set, the same frame is reloaded.
-                rewindedTimeStamp -= (AppSettings.timeoutMillis / 1000).toLong()
-            } else if (AppSettings.isUpdateRequired) {
-                rewindedTimeStamp += (AppSettings.timeoutMillis / 1000).toLong()
+                rewindedTimeStamp -= (AppSettings.seekTime / 1000).toLong()
+            } else if (AppSettings.isForwarding) {
+                rewindedTimeStamp += (AppSettings.seekTime / 1000).toLong()
             }
             // Calendar takes milliseconds, and its fields are read in the device's default time
             // zone.
@@ -59,7 +59,7 @@ fun takeSnapshot(
                         println(" TAG onError ")
                         // A failed frame jumps to live only while forwarding; while rewinding,
                         // stepping just continues.
-                        if (AppSettings.isUpdateRequired)
+                        if (AppSettings.isForwarding)
                             webView.loadUrl("javascript:goToLive()")
                     }
 

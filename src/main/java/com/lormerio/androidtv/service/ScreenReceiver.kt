@@ -17,20 +17,20 @@ class ScreenReceiver : BroadcastReceiver() {
         if (intent != null) {
             if (intent.action == Intent.ACTION_SCREEN_OFF) {
                 wasScreenOn = false
-                // isPaused is set on screen off and cleared again on screen on.
-                AppSettings.isPaused = true
+                // wasKilled is set on screen off and cleared again on screen on.
+                AppSettings.wasKilled = true
                 Log.d("TAG", " ScreenReceiver ACTION_SCREEN_OFF wasScreenOn $wasScreenOn")
                 Log.d(
                     "TAG",
-                    " ScreenReceiver IS_HOME_BUTTON_PRESSED : ${AppSettings.isKeyboardVisible}"
+                    " ScreenReceiver IS_HOME_BUTTON_PRESSED : ${AppSettings.isHomeButtonPressed}"
                 )
                 // A screen-off after the home button was pressed ends the whole process.
-                if(AppSettings.isKeyboardVisible) {
+                if(AppSettings.isHomeButtonPressed) {
                     System.exit(0)
                 }
             } else if (intent.action == Intent.ACTION_SCREEN_ON) {
                 wasScreenOn = true
-                AppSettings.isPaused = false
+                AppSettings.wasKilled = false
                 Log.d("TAG", " ScreenReceiver ACTION_SCREEN_ON wasScreenOn $wasScreenOn")
                 // Re-sent under the plain action string "ACTION_SCREEN_ON", so receivers
                 // registered for that string get it.

@@ -79,7 +79,7 @@ public class ExoPlayerActivityTest {
         key(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(player.getPlayWhenReady());
         assertTrue(activity.isFinishing());
-        assertFalse(AppSettings.isNetworkAvailable);
+        assertFalse(AppSettings.isExoPlayerVisible);
     }
 
     @Test
@@ -97,7 +97,7 @@ public class ExoPlayerActivityTest {
 
         player.reachEnd();
         assertTrue(activity.isFinishing());
-        assertFalse(AppSettings.isNetworkAvailable);
+        assertFalse(AppSettings.isExoPlayerVisible);
     }
 
     @Test

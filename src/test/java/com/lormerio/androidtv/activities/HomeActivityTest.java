@@ -41,7 +41,7 @@ public class HomeActivityTest {
         HomeActivity home = controller.get();
         // No language saved: the device's stays.
         assertNull(home.getSharedPreferences("Settings", 0).getString("My_lang", null));
-        assertEquals(StandIn.SEED_TOKEN, AppSettings.getAppName());
+        assertEquals(StandIn.SEED_TOKEN, AppSettings.getAuthToken());
         assertTrue(AppSettings.getPortalUrl(), AppSettings.getPortalUrl().startsWith("https://portal.example/"));
         assertEquals(View.GONE, home.findViewById(R.id.black_view).getVisibility());
         assertTrue(home.tvFragment.isAdded());
@@ -49,7 +49,7 @@ public class HomeActivityTest {
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(AppSettings.isCacheEnabled());
+        assertFalse(AppSettings.isInternetAvailable());
         assertEquals(home.getString(R.string.check_network), ShadowToast.getTextOfLatestToast().toString());
 
         // Each config load (one a resume) restarts the one monitor, and it ends with the screen.
@@ -71,7 +71,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TvHost.waitFor(home::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(" ", AppSettings.getAppName());
+        assertEquals(" ", AppSettings.getAuthToken());
     }
 
     @Test

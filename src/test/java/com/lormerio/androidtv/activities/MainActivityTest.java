@@ -81,7 +81,7 @@ public class MainActivityTest {
         MainActivity activity = startAndWait();
         activity.getSpinner().setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ru", AppSettings.getDeviceMac());
+        assertEquals("ru", AppSettings.getLanguage());
         assertEquals("ru", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Войти", activity.getBtnSignIn().getText().toString());
         assertEquals("Создать аккаунт", activity.getBtnSignUp().getText().toString());

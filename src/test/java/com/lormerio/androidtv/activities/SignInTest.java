@@ -58,7 +58,7 @@ public class SignInTest {
         String token = prefs.getString("auth_token", null);
         assertTrue(prefs.getBoolean("isSignedIn", false));
         assertNotEquals(StandIn.SEED_TOKEN, token);
-        assertEquals(token, AppSettings.getAppName());
+        assertEquals(token, AppSettings.getAuthToken());
         assertTrue(AppSettings.getBaseApi(), AppSettings.getBaseApi().startsWith("https://portal.example/"));
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
