@@ -61,9 +61,9 @@ public final class ExitConfirmDialog extends Dialog {
      */
     public final void confirmSelection() {
         Log.d("TAG", "GoBackDialog actionForOkayKey");
-        if (true == findViewById(R.id.btn_no).hasFocus()) {
+        if (findViewById(R.id.btn_no).hasFocus()) {
             Log.d("TAG", "GoBackDialog btn no ");
-        } else if (true == findViewById(R.id.btn_yes).hasFocus()) {
+        } else if (findViewById(R.id.btn_yes).hasFocus()) {
             listener.closeScreens();
         }
         dismiss();
@@ -74,7 +74,7 @@ public final class ExitConfirmDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d("TAG", "GoBackDialog onKeyDown: " + keyCode + "");
         switch (keyCode) {
-            // Left focuses No and right focuses Yes. ReservedFlag3 records that key choice, false
+            // Left focuses No and right focuses Yes. setYesSelected records that key choice, false
             // for No and true for Yes; focus moved any other way does not update it.
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 btnYes.clearFocus();

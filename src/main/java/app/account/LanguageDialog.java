@@ -114,15 +114,15 @@ public final class LanguageDialog extends Dialog implements View.OnClickListener
      */
     public final void confirmLanguageSelection() {
         Log.d("TAG", "LanguageDialog actionForOkayKey ");
-        if (true == btnEnglish.hasFocus()) {
+        if (btnEnglish.hasFocus()) {
             Log.d("TAG", "LanguageDialog onClick btn_eng ");
             AppSettings.Companion.setLanguage("en");
             LocaleHelper.setLocale(activity, "en");
-        } else if (true == btnGeorgian.hasFocus()) {
+        } else if (btnGeorgian.hasFocus()) {
             Log.d("TAG", "LanguageDialog onClick btn_geo ");
             AppSettings.Companion.setLanguage("ge");
             LocaleHelper.setLocale(activity, "ka");
-        } else if (true == btnRussian.hasFocus()) {
+        } else if (btnRussian.hasFocus()) {
             Log.d("TAG", "LanguageDialog onClick btn_rus ");
             AppSettings.Companion.setLanguage("ru");
             LocaleHelper.setLocale(activity, "ru");

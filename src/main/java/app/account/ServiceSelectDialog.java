@@ -136,9 +136,9 @@ public final class ServiceSelectDialog extends Dialog {
      * When neither button has focus, nothing is selected and the dialog stays open.
      */
     public final void handleOkKey() {
-        if (true == btnAdjaranet.hasFocus()) {
+        if (btnAdjaranet.hasFocus()) {
             selectAdjaranet();
-        } else if (true == btnGeoSaitebi.hasFocus()) {
+        } else if (btnGeoSaitebi.hasFocus()) {
             selectGeoSaitebi();
         }
     }

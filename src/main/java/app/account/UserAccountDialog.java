@@ -103,7 +103,7 @@ public final class UserAccountDialog extends Dialog {
         Log.d("TAG", "onKeyDown  " + getCurrentFocus());
         // The package text is selected while the billing area has focus. Nothing in this class
         // clears the selection again.
-        if (true == this.billingLayout.hasFocus()) {
+        if (this.billingLayout.hasFocus()) {
             tvPackage.setSelected(true);
         }
         switch(keyCode) {
@@ -150,7 +150,7 @@ public final class UserAccountDialog extends Dialog {
                 // The stored token is overwritten with a single space, not removed, so
                 // isSignedIn=false is what marks the signed-out state. apply() updates memory at
                 // once and writes to disk in the background.
-                SharedPreferences.Editor editor = activity.getSharedPreferences("main", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("main", Context.MODE_PRIVATE).edit();
                 editor.putString("auth_token", " ");
                 editor.putBoolean("isSignedIn", false);
                 editor.apply();

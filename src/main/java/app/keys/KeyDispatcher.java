@@ -19,13 +19,13 @@ public final class KeyDispatcher {
      * result is settled before the page sees the key. Posting through a main-looper Handler works
      * from any calling thread.
      */
-    public static final String handleKeyPress(int qwerty, final PlayerListener listener) {
+    public static final String handleKeyPress(int keyCode, final PlayerListener listener) {
         String keyReturn = "true";
         Log.d("TAG", "handleKeyPress");
-        System.out.println("handleKeyPress qwerty = " + qwerty);
+        System.out.println("handleKeyPress keyCode = " + keyCode);
         // Code 90 is checked before the playback check, so it ends the process even while playback
         // is not ready.
-        if (qwerty == 90) {
+        if (keyCode == 90) {
             Log.d("TAG", "before loaded KEY_POWEROFF");
             System.exit(0);
             // Reached only if exit returns. Throwing stops the method from going on to dispatch a
@@ -35,9 +35,9 @@ public final class KeyDispatcher {
             keyReturn = "false";
             Log.d("TAG", "keyReturn =" + keyReturn);
         } else {
-            Log.d("TAG", "keyCode = " + qwerty);
+            Log.d("TAG", "keyCode = " + keyCode);
             // Most keys are forwarded to the page's JavaScript key handler on the main thread
-            switch (qwerty) {
+            switch (keyCode) {
                 case 48:
                     Log.d("TAG", "KEY_NUM0");
                     // Each forwarded key posts its own Runnable. The listener is null-checked only

@@ -2,6 +2,7 @@ package app.keys
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.pm.PackageManager
 import app.settings.ScreenType
 import com.lormerio.androidtv.service.LockService
 
@@ -30,7 +31,7 @@ object ServiceUtils {
     @JvmStatic
     fun getVersionName(context: Context): String {
         val packageManager = context.packageManager
-        val packageInfo = packageManager.getPackageInfo(context.packageName, 1)
+        val packageInfo = packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
         return packageInfo.versionName
     }
 }

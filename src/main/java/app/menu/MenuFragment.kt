@@ -368,28 +368,28 @@ class MenuFragment(private val listener: GlobalListener) : Fragment() {
                     isUserAccountDialogVisible -> {
                         userAccountDialog.logOutIfFocused()
                     }
-                    true == btnMyAccount.hasFocus() -> {
+                    btnMyAccount.hasFocus() -> {
                         showUserAccountDialog()
                     }
-                    true == btnTelevision.hasFocus() -> {
+                    btnTelevision.hasFocus() -> {
                         showTelevisionScreen()
                     }
-                    true == btnApps.hasFocus() -> {
+                    btnApps.hasFocus() -> {
                         showApplicationsDialog()
                     }
-                    true == btnNotification.hasFocus() -> {
+                    btnNotification.hasFocus() -> {
                         showNotificationFragment()
                     }
-                    true == btnCheckSpeed.hasFocus() -> {
+                    btnCheckSpeed.hasFocus() -> {
                         showSpeedCheck()
                     }
-                    true == btnLanguage.hasFocus() -> {
+                    btnLanguage.hasFocus() -> {
                         showLanguageDialog()
                     }
-                    true == btnInfo.hasFocus() -> {
+                    btnInfo.hasFocus() -> {
                         showInfoDialog()
                     }
-                    true == btnConnectRemote.hasFocus() -> {
+                    btnConnectRemote.hasFocus() -> {
                         generateQrAndShow()
                     }
                 }

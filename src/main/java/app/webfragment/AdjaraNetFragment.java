@@ -1,5 +1,6 @@
 package app.webfragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -81,8 +82,7 @@ public final class AdjaraNetFragment extends Fragment {
         listener.hideLoadingLogo();
         View webView = view.findViewById(R.id.webView);
         WebView createdWebView = (WebView) webView;
-        // 0 is fully transparent ARGB, so the content behind shows until the page paints.
-        createdWebView.setBackgroundColor(0);
+        createdWebView.setBackgroundColor(Color.TRANSPARENT);
         createdWebView.bringToFront();
         createdWebView.getSettings().setLoadWithOverviewMode(true);
         createdWebView.getSettings().setUseWideViewPort(true);

@@ -1,5 +1,6 @@
 package app.webfragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,8 +74,7 @@ public final class GeoSaitebiFragment extends Fragment {
         listener.hideLoadingLogo();
         View webView = view.findViewById(R.id.webView);
         WebView createdWebView = (WebView)webView;
-        // 0 is transparent ARGB, so whatever lies behind shows until the page paints.
-        createdWebView.setBackgroundColor(0);
+        createdWebView.setBackgroundColor(Color.TRANSPARENT);
         createdWebView.bringToFront();
         createdWebView.getSettings().setLoadWithOverviewMode(true);
         createdWebView.getSettings().setUseWideViewPort(true);

@@ -1,6 +1,7 @@
 package app.webfragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class SpeedTestFragment extends Fragment {
         View webView = view.findViewById(R.id.webView);
 
         WebView createdWebView = (WebView)webView;
-        createdWebView.setBackgroundColor(0);
+        createdWebView.setBackgroundColor(Color.TRANSPARENT);
         createdWebView.bringToFront();
         createdWebView.getSettings().setLoadWithOverviewMode(true);
         createdWebView.getSettings().setUseWideViewPort(true);
@@ -56,8 +57,7 @@ public final class SpeedTestFragment extends Fragment {
         // fetched fresh.
         createdWebView.clearCache(true);
         createdWebView.getSettings().setLoadsImagesAutomatically(true);
-        // 0 is SCROLLBARS_INSIDE_OVERLAY.
-        createdWebView.setScrollBarStyle(0);
+        createdWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSettings = createdWebView.getSettings();
 
         webSettings.setDomStorageEnabled(true);

@@ -1,5 +1,6 @@
 package app.tv.core.fragments
 
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
@@ -44,7 +45,7 @@ class TvFragment(private val listener: GlobalListener) : Fragment(), PlayerListe
         player = view.findViewById(R.id.tv_player)
         rewindImage = view.findViewById(R.id.rewind_image)
         webView = view.findViewById(R.id.tv_web_view)
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         // The loader is hidden once the stream is ready to play.
         player.setOnPreparedListener { listener.hideProgressBar() }
         WebViewConfigurator.configureWebView(webView, MyJSInterface(context, this, listener), "MyJSInterface", "tv")

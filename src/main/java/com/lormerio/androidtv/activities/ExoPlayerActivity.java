@@ -116,10 +116,8 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         playerView.setPlayer(player);
         player.e(true);
         player.L(playbackPosition);
-        (player).u0(buildMediaSource(), false, false);
+        player.u0(buildMediaSource(), false, false);
 
-        z0 player = this.player;
-        Intrinsics.checkNotNull(player);
         player.i(new q0.a_2() {
 
 
@@ -172,15 +170,9 @@ public final class ExoPlayerActivity extends AppCompatActivity {
                 Log.v("TAG", "Listener-onPlayerError... " + error);
                 // Rebuilds the source from the same videoUrl and hands it to the same player
                 // instance, so this callback retries instead of finishing the activity.
-                s s = ExoPlayerActivity.this.player;
-                Intrinsics.checkNotNull(s);
-                s.M();
-                z0 player = ExoPlayerActivity.this.player;
-                Intrinsics.checkNotNull(player);
+                player.M();
                 player.t0(buildMediaSource());
-                z0 player2 = ExoPlayerActivity.this.player;
-                Intrinsics.checkNotNull(player2);
-                player2.e(true);
+                player.e(true);
             }
 
             @Override
@@ -268,20 +260,12 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         if (player == null) {
             return;
         }
-        z0 player = this.player;
-        Intrinsics.checkNotNull(player);
         player.q();
-        z0 player2 = this.player;
-        Intrinsics.checkNotNull(player2);
         // playbackPosition is what initializePlayer later hands to L, so it has to be read here,
         // before v0 runs and the field is cleared.
-        playbackPosition = player2.I();
-        z0 player3 = this.player;
-        Intrinsics.checkNotNull(player3);
-        player3.D();
-        z0 player4 = this.player;
-        Intrinsics.checkNotNull(player4);
-        player4.v0();
+        playbackPosition = player.I();
+        player.D();
+        player.v0();
         // Clearing the field makes a second releasePlayer call stop at the early return above.
         this.player = null;
     }
@@ -445,18 +429,18 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (true == ExoPlayerActivity.getBtnRew(ExoPlayerActivity.this).hasFocus()) {
+                if (ExoPlayerActivity.getBtnRew(ExoPlayerActivity.this).hasFocus()) {
                     s s = player;
                     if (s != null) {
                         z0 player3 = player;
                         Intrinsics.checkNotNull(player3);
                         s.L(player3.I() - 60000);
                     }
-                } else if (true == ExoPlayerActivity.getBtnPlay(ExoPlayerActivity.this).hasFocus()) {
+                } else if (ExoPlayerActivity.getBtnPlay(ExoPlayerActivity.this).hasFocus()) {
                     ExoPlayerActivity.playVideo(ExoPlayerActivity.this);
-                } else if (true == ExoPlayerActivity.getBtnPause(ExoPlayerActivity.this).hasFocus()) {
+                } else if (ExoPlayerActivity.getBtnPause(ExoPlayerActivity.this).hasFocus()) {
                     ExoPlayerActivity.pauseVideo(ExoPlayerActivity.this);
-                } else if (true == ExoPlayerActivity.getBtnForward(ExoPlayerActivity.this).hasFocus()) {
+                } else if (ExoPlayerActivity.getBtnForward(ExoPlayerActivity.this).hasFocus()) {
                     s s2 = player;
                     if (s2 != null) {
                         z0 forwardPlayer = player;

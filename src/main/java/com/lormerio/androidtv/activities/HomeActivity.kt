@@ -626,8 +626,7 @@ class HomeActivity : AppCompatActivity(), GlobalListener {
 
     fun loadSession() {
         AppSettings.accessor.apply {
-            val lazyPrefs = lazy { getSharedPreferences("main", MODE_PRIVATE) }
-            val prefs = lazyPrefs.value
+            val prefs = getSharedPreferences("main", MODE_PRIVATE)
             // A missing token gives the four-letter string "null", not a Kotlin null. That string
             // is what is stored and sent.
             val token = prefs.getString("auth_token", "null")

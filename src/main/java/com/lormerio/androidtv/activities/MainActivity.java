@@ -98,7 +98,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (true == NetworkChecker.isNetworkAvailable(MainActivity.this)) {
+                if (NetworkChecker.isNetworkAvailable(MainActivity.this)) {
                     intent.putExtra("url", "https://portal.example/api/androidtv/generate/auth/page");
                     intent.putExtra("isSignUp", false);
                     // Stops the intro before leaving; onResume starts it again through
@@ -120,7 +120,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
             signUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    if (true == NetworkChecker.isNetworkAvailable(MainActivity.this)) {
+                    if (NetworkChecker.isNetworkAvailable(MainActivity.this)) {
                         intent.putExtra("url", "https://portal.example/api/androidtv/generate/register/page");
                         intent.putExtra("isSignUp", true);
                         MainActivity.this.getVideoView().stopPlayback();
@@ -182,8 +182,7 @@ public final class MainActivity extends AppCompatActivity implements AdapterView
             public final void run() {
 
                 VideoView videoView = MainActivity.this.getVideoView();
-                // 0 is View.VISIBLE.
-                videoView.setVisibility(0);
+                videoView.setVisibility(View.VISIBLE);
 
 
                 // The android.resource URI addresses the raw resource by package name and numeric
