@@ -456,8 +456,8 @@ public final class KeyDispatcher {
                     break;
                 case 69:
                     Log.d("TAG", "KEY_BLUE");
-                    // While the player is large, 69 is dropped without posting. Unlike the rewind case, the
-                    // result stays "true".
+                    // While the player is large, 69 is dropped without posting. Unlike the rewind case,
+                    // the result stays "true".
                     if (AppSettings.accessor.isPlayerLarge()) {
                         break;
                     } else {

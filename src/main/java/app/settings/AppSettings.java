@@ -111,11 +111,8 @@ public final class AppSettings {
         return baseApi;
     }
 
-    /**
-     * Despite the parameter name, the value is stored in baseApi; authToken is left unchanged.
-     */
-    public static void setBaseApi(String authToken) {
-        baseApi = authToken;
+    public static void setBaseApi(String str) {
+        baseApi = str;
     }
 
     public static String getAuthToken() {
